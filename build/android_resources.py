@@ -3,8 +3,9 @@
 
 Unpacks the AARs that maven-dependency-plugin copied to target/aars, rewrites copies of their res/
 so that Debian's aapt v1 reads them, runs aapt once over src/main/res and those copies (every R
-class into target/generated-sources/r, the compiled resources into target/resources.ap_), unpacks
-each AAR's classes.jar into target/classes (test AARs into target/test-classes) and writes
+class into target/generated-sources/r, compiled once into target/classes, so that Maven's compile
+of the app's sources does not recompile them; the compiled resources into target/resources.ap_),
+unpacks each AAR's classes.jar into target/classes (test AARs into target/test-classes) and writes
 Robolectric's test_config.properties. Everything it writes stays under target/.
 """
 import os
@@ -143,6 +144,11 @@ def main():
                 text = text.replace(found.group(0), found.group(0) +
                                     '\n        public static final int ColorStateListItem_android_lStar = %s;' % found.group(2))
                 open(path, 'w', encoding='utf-8').write(text)
+
+    sources = [os.path.join(folder, name) for folder, _, files in os.walk(GEN) for name in files]
+    result = subprocess.run(['javac', '-nowarn', '-proc:none', '-encoding', 'UTF-8', '-d', classes] + sources)
+    if result.returncode != 0:
+        return result.returncode
 
     config = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)

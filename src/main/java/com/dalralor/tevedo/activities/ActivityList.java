@@ -29,7 +29,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.adapters.AdapterChannelCustom;
-import com.dalralor.tevedo.adapters.AdapterChannelList;
 import com.dalralor.tevedo.callbacks.CallbackChannel;
 import com.dalralor.tevedo.database.prefs.AdsPref;
 import com.dalralor.tevedo.database.prefs.SharedPref;
@@ -57,7 +56,7 @@ public class ActivityList extends BaseActivity {
 
     private RecyclerView recyclerView;
     private ShimmerFrameLayout lytShimmer;
-    private AdapterChannelList adapterChannel;
+    private AdapterChannelCustom adapterChannel;
     private AdapterChannelCustom adapterChannelCustom;
     private ImageButton btn_back, bt_clear;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -194,7 +193,7 @@ public class ActivityList extends BaseActivity {
         et_search = findViewById(R.id.et_search);
         bt_clear = findViewById(R.id.bt_clear);
         btn_back = findViewById(R.id.btn_back);
-        adapterChannel = new AdapterChannelList(this, recyclerView, items);
+        adapterChannel = new AdapterChannelCustom(this, recyclerView, items);
         adapterChannelCustom = new AdapterChannelCustom(this, recyclerView, items);
 
         if (str_category_name.equals("Peliculas") || str_category_name.equals("Movies") || str_category_name.equals("Grid")) {

@@ -419,10 +419,10 @@ public class ActivityPlayerExo extends BaseActivity {
                                     str_channel_description,
                                     str_channel_type,
                                     str_video_id,
-                                    user_agent,
                                     str_channel_promoted,
                                     str_channel_country,
-                                    str_channel_video
+                                    str_channel_video,
+                                    user_agent
                             ))
                     );
                     btn_favorite.setImageResource(R.drawable.ic_favorite_white_full);

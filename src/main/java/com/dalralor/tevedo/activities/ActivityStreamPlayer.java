@@ -348,8 +348,8 @@ public class ActivityStreamPlayer extends BaseActivity {
                 } else {
                     //Add
                     dbChannel.insertChannel(ChannelEntity.entity(new Channel(
-                            str_channel_id,
                             str_channel_name,
+                            str_channel_id,
                             str_channel_image,
                             str_channel_url,
                             str_category_name,

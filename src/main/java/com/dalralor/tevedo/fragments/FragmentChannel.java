@@ -36,7 +36,7 @@ import com.dalralor.tevedo.activities.ActivityYoutubePlayer;
 import com.dalralor.tevedo.activities.ExoPlayerActivityDetails;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.activities.MultiFullStreamActivity;
-import com.dalralor.tevedo.adapters.AdapterChannel;
+import com.dalralor.tevedo.adapters.AdapterChannelCustom;
 import com.dalralor.tevedo.adapters.AdapterCountry;
 import com.dalralor.tevedo.callbacks.CallbackChannel;
 import com.dalralor.tevedo.callbacks.CallbackCountry;
@@ -62,7 +62,7 @@ public class FragmentChannel extends Fragment {
     private MainActivity activity;
     private static final String TAG = "FragmentChannel";
     private RecyclerView recyclerView;
-    private AdapterChannel adapterChannel;
+    private AdapterChannelCustom adapterChannel;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Call<CallbackChannel> callbackCall = null;
     private int postTotal = 0;
@@ -126,7 +126,7 @@ public class FragmentChannel extends Fragment {
 
         // The adapter and its data live in Constant, so they are shared beyond this fragment
         // instance.
-        Constant.adapterChannel = new AdapterChannel(activity, recyclerView, Constant.items);
+        Constant.adapterChannel = new AdapterChannelCustom(activity, recyclerView, Constant.items);
         recyclerView.setAdapter(Constant.adapterChannel);
 
         onClickItemChannel();

@@ -43,7 +43,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityList;
 import com.dalralor.tevedo.activities.MainActivity;
-import com.dalralor.tevedo.adapters.AdapterLottery;
+import com.dalralor.tevedo.adapters.AdapterHomeLottery;
 import com.dalralor.tevedo.callbacks.CallbackLottery;
 import com.dalralor.tevedo.database.prefs.AdsPref;
 import com.dalralor.tevedo.database.prefs.SharedPref;
@@ -94,7 +94,7 @@ public class FragmentLottery extends DialogFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout parentView;
     private RecyclerView recyclerView;
-    private AdapterLottery adapterLottery;
+    private AdapterHomeLottery adapterLottery;
     private ArrayList<Lottery> dataList;
     private Toolbar toolbar;
     private TextView toolbarTitle;
@@ -173,7 +173,7 @@ public class FragmentLottery extends DialogFragment {
 
         // The adapter is built over the shared Constant.itemsLottery list rather than this
         // fragment's own dataList or itemsLottery fields, which this code never fills.
-        Constant.adapterLottery = new AdapterLottery(activity, recyclerView, Constant.itemsLottery);
+        Constant.adapterLottery = new AdapterHomeLottery(activity, recyclerView, Constant.itemsLottery);
         recyclerView.setAdapter(Constant.adapterLottery);
 
         onClickItemChannel();

@@ -1,5 +1,7 @@
 package com.dalralor.tevedo.lottery;
 
+import com.dalralor.tevedo.models.Lottery;
+
 import java.util.List;
 
 import retrofit2.Call;

@@ -1,0 +1,5 @@
+package com.dalralor.tevedo.billing;
+
+public interface RecycleViewInterface {
+    void onItemClick(int position);
+}
