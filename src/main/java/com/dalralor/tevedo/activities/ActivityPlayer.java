@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dalralor.tevedo.R;
-import com.dalralor.tevedo.adapters.AdapterVideoListChannel;
+import com.dalralor.tevedo.adapters.AdapterHomeNews;
 import com.dalralor.tevedo.database.prefs.AdsPref;
 import com.dalralor.tevedo.database.prefs.SharedPref;
 import com.dalralor.tevedo.database.prefs.SharedPrefUpdate;
@@ -133,7 +133,7 @@ public class ActivityPlayer extends BaseActivity {
 
     ThemePref themePref;
 
-    AdapterVideoListChannel mAdapter;
+    AdapterHomeNews mAdapter;
 
     RelativeLayout container_ads_banner;
 
@@ -889,9 +889,9 @@ public class ActivityPlayer extends BaseActivity {
         // The source list is a global: the custom list when is_custom_list is set, otherwise the
         // default items.
         if (Constant.is_custom_list) {
-            mAdapter = new AdapterVideoListChannel(this, Constant.item_list);
+            mAdapter = new AdapterHomeNews(this, Constant.item_list);
         } else {
-            mAdapter = new AdapterVideoListChannel(this, Constant.items);
+            mAdapter = new AdapterHomeNews(this, Constant.items);
         }
 
         recyclerView = view.findViewById(R.id.recyclerView);

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dalralor.tevedo.R;
-import com.dalralor.tevedo.adapters.AdapterVideoListChannel;
+import com.dalralor.tevedo.adapters.AdapterHomeNews;
 import com.dalralor.tevedo.database.dao.DatabaseHandlerFavorite;
 import com.dalralor.tevedo.database.dao.fav.AppDatabaseChannel;
 import com.dalralor.tevedo.database.dao.fav.ChannelEntity;
@@ -135,7 +135,7 @@ public class ActivityPlayerExo extends BaseActivity {
 
     private LinearLayout lytBannerView;
 
-    AdapterVideoListChannel mAdapter;
+    AdapterHomeNews mAdapter;
     RecyclerView recyclerView;
     ItemOffsetDecoration itemDecoration;
 
@@ -865,9 +865,9 @@ public class ActivityPlayerExo extends BaseActivity {
         home_title.setText(getString(R.string.app_name));
 
         if (Constant.is_custom_list) {
-            mAdapter = new AdapterVideoListChannel(this, Constant.item_list);
+            mAdapter = new AdapterHomeNews(this, Constant.item_list);
         } else {
-            mAdapter = new AdapterVideoListChannel(this, Constant.items);
+            mAdapter = new AdapterHomeNews(this, Constant.items);
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);

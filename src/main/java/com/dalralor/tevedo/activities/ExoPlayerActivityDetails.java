@@ -513,7 +513,7 @@ public class ExoPlayerActivityDetails extends BaseActivity {
      * Nothing in this class calls it.
      */
     private MediaSource hlsMediaSource(Uri uri, Context context) {
-        DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         // Produces DataSource instances through which media data is loaded.
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, user_agent), defaultBandwidthMeter);
@@ -577,7 +577,7 @@ public class ExoPlayerActivityDetails extends BaseActivity {
             player.release();
         }
         progressBar.setVisibility(View.VISIBLE);
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         DefaultLoadControl loadControl = new DefaultLoadControl();
         AdaptiveTrackSelection.Factory trackSelectorFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectorFactory);

@@ -100,7 +100,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.common.collect.ImmutableList;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dalralor.tevedo.R;
-import com.dalralor.tevedo.adapters.AdapterVideoListChannel;
+import com.dalralor.tevedo.adapters.AdapterHomeNews;
 import com.dalralor.tevedo.database.dao.DatabaseHandlerFavorite;
 import com.dalralor.tevedo.database.dao.fav.AppDatabaseChannel;
 import com.dalralor.tevedo.database.dao.fav.ChannelEntity;
@@ -87,7 +87,7 @@ public class MultiFullStreamActivity extends BaseActivity {
     private final int TIMER_HIDE_CONTROLS = 10000;
     ItemOffsetDecoration itemDecoration;
     RecyclerView recyclerView;
-    AdapterVideoListChannel mAdapter;
+    AdapterHomeNews mAdapter;
     String url;
     Uri uri;
     private LinearLayout controlsLayout;
@@ -652,9 +652,9 @@ public class MultiFullStreamActivity extends BaseActivity {
         home_dialog_title.setText(getString(R.string.app_name));
 
         if (Constant.is_custom_list) {
-            mAdapter = new AdapterVideoListChannel(MultiFullStreamActivity.this, Constant.item_list);
+            mAdapter = new AdapterHomeNews(MultiFullStreamActivity.this, Constant.item_list);
         } else {
-            mAdapter = new AdapterVideoListChannel(MultiFullStreamActivity.this, Constant.items);
+            mAdapter = new AdapterHomeNews(MultiFullStreamActivity.this, Constant.items);
         }
 
         recyclerView = view.findViewById(R.id.recyclerView);

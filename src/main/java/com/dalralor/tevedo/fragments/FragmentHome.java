@@ -46,7 +46,6 @@ import com.dalralor.tevedo.activities.ActivityYoutubePlayer;
 import com.dalralor.tevedo.activities.ExoPlayerActivityDetails;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.activities.MultiFullStreamActivity;
-import com.dalralor.tevedo.adapters.AdapterHomeChannel;
 import com.dalralor.tevedo.adapters.AdapterHomeFetaured;
 import com.dalralor.tevedo.adapters.AdapterHomeLottery;
 import com.dalralor.tevedo.adapters.AdapterHomeLotteryFull;
@@ -1821,7 +1820,7 @@ public class FragmentHome extends Fragment {
         }
 
         // set data and list adapter
-        AdapterHomeChannel mAdapter = new AdapterHomeChannel(activity, items);
+        AdapterHomeNews mAdapter = new AdapterHomeNews(activity, items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRecent);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -2032,7 +2031,7 @@ public class FragmentHome extends Fragment {
         }
 
         // set data and list adapter
-        AdapterHomeChannel mAdapter = new AdapterHomeChannel(getActivity(), items);
+        AdapterHomeNews mAdapter = new AdapterHomeNews(getActivity(), items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRandom);
         recyclerView.setNestedScrollingEnabled(false);
 

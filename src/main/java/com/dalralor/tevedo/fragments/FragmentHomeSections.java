@@ -46,7 +46,6 @@ import com.dalralor.tevedo.activities.ActivityYoutubePlayer;
 import com.dalralor.tevedo.activities.ExoPlayerActivityDetails;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.activities.MultiFullStreamActivity;
-import com.dalralor.tevedo.adapters.AdapterHomeChannel;
 import com.dalralor.tevedo.adapters.AdapterHomeFetaured;
 import com.dalralor.tevedo.adapters.AdapterHomeLottery;
 import com.dalralor.tevedo.adapters.AdapterHomeLotteryFull;
@@ -1967,7 +1966,7 @@ public class FragmentHomeSections extends Fragment {
         } else {
             lyt_recent.setVisibility(View.GONE);
         }
-        AdapterHomeChannel adapter = new AdapterHomeChannel(activity, items);
+        AdapterHomeNews adapter = new AdapterHomeNews(activity, items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRecent);
         recyclerView.setNestedScrollingEnabled(false);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_no_space);
@@ -2180,7 +2179,7 @@ public class FragmentHomeSections extends Fragment {
         } else {
             lyt_random.setVisibility(View.GONE);
         }
-        AdapterHomeChannel adapter = new AdapterHomeChannel(getActivity(), items);
+        AdapterHomeNews adapter = new AdapterHomeNews(getActivity(), items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRandom);
         recyclerView.setNestedScrollingEnabled(false);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_no_space);

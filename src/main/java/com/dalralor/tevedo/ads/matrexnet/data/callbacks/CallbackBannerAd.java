@@ -1,0 +1,13 @@
+package com.dalralor.tevedo.ads.matrexnet.data.callbacks;
+
+import com.dalralor.tevedo.ads.matrexnet.data.models.BannerAdItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallbackBannerAd {
+
+    public String status = "";
+    public int count_total = 0;
+    public List<BannerAdItem> ads = new ArrayList<>();
+}
