@@ -1473,6 +1473,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
+        fragmentManager = getSupportFragmentManager();
         bottomNavigationView.getMenu().clear();
         viewPagerHelper = new ViewPagerHelper(MainActivity.this);
 

@@ -70,16 +70,14 @@ public class ToolsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         HelperUtils helperUtils = new HelperUtils(activity);
 
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.getActiveNetwork(), internet);
         assertTrue(Tools.isConnect(context));
         assertFalse(helperUtils.isVpnConnectionAvailable());
 
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.getActiveNetwork(), vpn);
         assertTrue(helperUtils.isVpnConnectionAvailable());
 
-        shadowOf(connectivityManager).setDefaultNetworkActive(false);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
         assertFalse(Tools.isConnect(context));
     }

@@ -1,0 +1,74 @@
+package com.dalralor.tevedo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalralor.tevedo.activities.ActivitySplash;
+import com.dalralor.tevedo.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import backend.PanelServer;
+
+/**
+ * The start (README): not a test. It does the host's part: the backend stand-in (or the one the
+ * system property "backend.url" names), the launcher activity, the first-run warning accepted as a
+ * user would, then MainActivity, whose window it writes to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        PanelServer server = null;
+        if (System.getProperty("backend.url") != null) {
+            Backend.point(System.getProperty("backend.url"));
+        } else {
+            server = Backend.start();
+        }
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.findViewById(R.id.btn_accept).performClick();
+        }
+        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("started: " + next);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Backend.idleUntil(() -> false);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        System.out.println("showing: " + main.getClass().getSimpleName() + ", page " + pager.getCurrentItem()
+                + " (" + main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem()).getClass().getSimpleName() + ")");
+
+        View window = main.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: target/start.png");
+        if (server != null) {
+            server.stop();
+        }
+    }
+}
