@@ -2,12 +2,23 @@ package com.dalralor.tevedo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.dalralor.tevedo.activities.ActivitySplash;
+import com.dalralor.tevedo.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import backend.PanelServer;
 
@@ -20,13 +31,50 @@ public final class Backend {
     private Backend() {
     }
 
+    private static final Path DATA = Path.of(System.getProperty("backend.data", "stubs/backend/data"));
+
     // the stand-in on a free port of this machine, with the data of the system property
     // "backend.data" (default stubs/backend/data)
     public static PanelServer start() throws IOException {
-        PanelServer server = new PanelServer(Path.of(System.getProperty("backend.data", "stubs/backend/data")), 0);
+        return start(DATA);
+    }
+
+    public static PanelServer start(Path data) throws IOException {
+        PanelServer server = new PanelServer(data, 0);
         server.start();
         point(server.base());
         return server;
+    }
+
+    // a copy of the data with lines added to one of its files (later properties win)
+    public static Path dataWith(String file, String... lines) throws IOException {
+        Path copy = Files.createTempDirectory("backend");
+        try (Stream<Path> paths = Files.walk(DATA)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = copy.resolve(DATA.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
+        Files.write(copy.resolve(file), Arrays.asList(lines), StandardOpenOption.APPEND);
+        return copy;
+    }
+
+    // the launch as a user makes it: the splash, the first-run warning accepted, then MainActivity
+    public static MainActivity launch() {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.findViewById(R.id.btn_accept).performClick();
+        }
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle(2000);
+        return main;
     }
 
     public static void point(String base) {
@@ -41,9 +89,18 @@ public final class Backend {
         com.dalralor.tevedo.ads.matrexnet.utils.Config.POLICIES = base + "/static/privacy.html";
     }
 
+    // runs the main looper for that long: the app's requests come back and its timers run
+    public static void idle(long milliseconds) {
+        idleUntil(() -> false, milliseconds);
+    }
+
     // runs the main looper until the condition holds, for at most 15 s
     public static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        return idleUntil(condition, 15000);
+    }
+
+    private static boolean idleUntil(BooleanSupplier condition, long milliseconds) {
+        long end = System.currentTimeMillis() + milliseconds;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

@@ -1,24 +1,17 @@
 package com.dalralor.tevedo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalralor.tevedo.activities.ActivitySplash;
 import com.dalralor.tevedo.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -42,18 +35,7 @@ public class Start {
         } else {
             server = Backend.start();
         }
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
-        Dialog warning = ShadowDialog.getLatestDialog();
-        if (warning != null && warning.isShowing()) {
-            warning.findViewById(R.id.btn_accept).performClick();
-        }
-        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("started: " + next);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Backend.idleUntil(() -> false);
+        MainActivity main = Backend.launch();
         ViewPager pager = main.findViewById(R.id.view_pager);
         System.out.println("showing: " + main.getClass().getSimpleName() + ", page " + pager.getCurrentItem()
                 + " (" + main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem()).getClass().getSimpleName() + ")");
