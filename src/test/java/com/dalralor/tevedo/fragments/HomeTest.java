@@ -1,0 +1,117 @@
+package com.dalralor.tevedo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalralor.tevedo.Backend;
+import com.dalralor.tevedo.R;
+import com.dalralor.tevedo.activities.ActivityList;
+import com.dalralor.tevedo.activities.ActivityPlayerExo;
+import com.dalralor.tevedo.activities.ActivityStreamPlayer;
+import com.dalralor.tevedo.activities.ActivityWebPlayer;
+import com.dalralor.tevedo.activities.ActivityWebView;
+import com.dalralor.tevedo.activities.ActivityYoutubePlayer;
+import com.dalralor.tevedo.activities.ExoPlayerActivityDetails;
+import com.dalralor.tevedo.activities.MainActivity;
+import com.dalralor.tevedo.activities.MultiFullStreamActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.PanelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private PanelServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static View home(MainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        return home.requireView();
+    }
+
+    // the row at that position as its adapter binds it
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    // taps the channel at that position of a home section and returns the screen it started
+    private static Intent open(MainActivity main, int section, int position) {
+        RecyclerView sections = home(main).findViewById(R.id.recyclerViewSections);
+        RecyclerView channels = holder(sections, section).itemView.findViewById(R.id.recyclerViewItemsSection);
+        holder(channels, position).itemView.performClick();
+        Backend.idle(1200);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void classicHomeBindsItsRowsFromTheServer() throws Exception {
+        server = Backend.start(Backend.dataWith("settings_update.properties", "app_simple=on"));
+        View home = home(Backend.launch());
+
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewFeatured)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewNews)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewRecommend)).getAdapter().getItemCount());
+        assertEquals(11, ((RecyclerView) home.findViewById(R.id.recyclerViewRecent)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lyt_content).getVisibility());
+    }
+
+    @Test
+    public void sectionsShowByTheirModeAndEachChannelTypeOpensItsScreen() throws Exception {
+        server = Backend.start();
+        MainActivity main = Backend.launch();
+        RecyclerView sections = home(main).findViewById(R.id.recyclerViewSections);
+        assertEquals(6, sections.getAdapter().getItemCount());
+        View lottery = holder(sections, 3).itemView;
+        assertEquals(View.VISIBLE, lottery.findViewById(R.id.recyclerViewLottery_full).getVisibility());
+        assertEquals(View.GONE, lottery.findViewById(R.id.recyclerViewItemsSection).getVisibility());
+
+        Intent exo = open(main, 0, 0);
+        assertEquals(ActivityPlayerExo.class.getName(), exo.getComponent().getClassName());
+        assertEquals(server.base() + "/static/live.m3u8", exo.getStringExtra("url"));
+        assertEquals("Canal Uno", exo.getStringExtra("str_channel_name"));
+        assertEquals(MultiFullStreamActivity.class.getName(), open(main, 0, 1).getComponent().getClassName());
+        assertEquals(ActivityWebView.class.getName(), open(main, 2, 0).getComponent().getClassName());
+        assertEquals(ActivityWebPlayer.class.getName(), open(main, 2, 1).getComponent().getClassName());
+        Intent youtube = open(main, 2, 2);
+        assertEquals(ActivityYoutubePlayer.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("M7lc1UVf-VE", youtube.getStringExtra("str_video_id"));
+        assertEquals(ActivityList.class.getName(), open(main, 4, 0).getComponent().getClassName());
+        assertEquals(ActivityStreamPlayer.class.getName(), open(main, 4, 1).getComponent().getClassName());
+        Intent details = open(main, 5, 0);
+        assertEquals(ExoPlayerActivityDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("TevedoPlayer/1.0", details.getStringExtra("user_agent"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryPanel() throws Exception {
+        server = Backend.start();
+        server.stop();
+        server = null;
+
+        View home = home(Backend.launch());
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lyt_failed).getVisibility());
+        assertNotNull(home.findViewById(R.id.failed_retry));
+    }
+}
