@@ -7,15 +7,20 @@ import android.os.Looper;
 
 import com.dalralor.tevedo.activities.ActivitySplash;
 import com.dalralor.tevedo.activities.MainActivity;
+import com.dalralor.tevedo.database.dao.fav.AppDatabaseChannel;
+import com.dalralor.tevedo.database.dao.fav.AppDatabasePlaylistM3U;
+import com.dalralor.tevedo.utils.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -40,6 +45,7 @@ public final class Backend {
     }
 
     public static PanelServer start(Path data) throws IOException {
+        newProcess();
         PanelServer server = new PanelServer(data, 0);
         server.start();
         point(server.base());
@@ -75,6 +81,33 @@ public final class Backend {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle(2000);
         return main;
+    }
+
+    /**
+     * Robolectric keeps the app's classes loaded from one test to the next: their static state is
+     * set back as a new process would have it.
+     */
+    public static void newProcess() {
+        try {
+            for (Field field : Constant.class.getFields()) {
+                if (List.class.isAssignableFrom(field.getType())) {
+                    ((List<?>) field.get(null)).clear();
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (field.getType() != String.class && field.getType() != int.class) {
+                    field.set(null, null);
+                }
+            }
+            Constant.text_country = "";
+            Constant.PLAYLIST_M3U = "";
+            for (Class<?> database : new Class<?>[]{AppDatabaseChannel.class, AppDatabasePlaylistM3U.class}) {
+                Field instance = database.getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void point(String base) {
