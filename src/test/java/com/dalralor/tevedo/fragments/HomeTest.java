@@ -2,10 +2,12 @@ package com.dalralor.tevedo.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.PanelServer;
 
@@ -96,6 +99,9 @@ public class HomeTest {
         Intent youtube = open(main, 2, 2);
         assertEquals(ActivityYoutubePlayer.class.getName(), youtube.getComponent().getClassName());
         assertEquals("M7lc1UVf-VE", youtube.getStringExtra("str_video_id"));
+        assertNull("the external player app is not installed", open(main, 2, 3));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.msg_failed), message.getText().toString());
         assertEquals(ActivityList.class.getName(), open(main, 4, 0).getComponent().getClassName());
         assertEquals(ActivityStreamPlayer.class.getName(), open(main, 4, 1).getComponent().getClassName());
         Intent details = open(main, 5, 0);
