@@ -236,8 +236,7 @@ public class ActivityM3U extends BaseActivity {
             } else {
                 Intent i = new Intent(ActivityM3U.this, ActivityPlayerExo.class);
                 i.putExtra("url", m.channel_url);
-                // The channel id is passed as the user agent as well as the id.
-                i.putExtra("user_agent", m.channel_id);
+                i.putExtra("user_agent", m.user_agent);
                 i.putExtra("str_channel_name", m.channel_name);
                 i.putExtra("str_channel_id", m.channel_id);
                 i.putExtra("str_category_name", m.category_name);
