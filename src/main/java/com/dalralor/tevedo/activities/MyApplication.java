@@ -7,10 +7,11 @@ import android.os.Process;
 import android.util.Log;
 
 import com.dalralor.tevedo.services.AppOpenManagerMain;
+import com.google.firebase.FirebaseApp;
 
 /**
- * The Application: an uncaught exception opens the crash screen (ActivityError) with its stack
- * trace, and the splash's app-open ad goes through AppOpenManagerMain.
+ * The Application: it starts Firebase, an uncaught exception opens the crash screen (ActivityError)
+ * with its stack trace, and the splash's app-open ad goes through AppOpenManagerMain.
  */
 public class MyApplication extends Application {
 
@@ -19,6 +20,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the draw notifications subscribe through Firebase Messaging
+        FirebaseApp.initializeApp(this);
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             Intent intent = new Intent(this, ActivityError.class);
             intent.putExtra("error_message", Log.getStackTraceString(throwable));

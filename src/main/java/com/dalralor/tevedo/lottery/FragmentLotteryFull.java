@@ -439,9 +439,10 @@ public class FragmentLotteryFull extends DialogFragment {
                 return s1.compareToIgnoreCase(s2);
             }
         });
-        // Tabs are rebuilt from scratch, but listeners are added again on every call. After
-        // several loads, one tab selection runs each listener once.
+        // Tabs and their listener are rebuilt from scratch, so a selection indexes this load's
+        // categories.
         tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         List<CategoryItem> categories = new ArrayList<>();
         for (String category : categoriesList) {
             TabLayout.Tab tab = tabLayout.newTab();
