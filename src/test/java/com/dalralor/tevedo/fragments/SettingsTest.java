@@ -90,6 +90,7 @@ public class SettingsTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).create().get();
         assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Settings", restarted.getString(R.string.title_settings));
     }
 
     @Test
