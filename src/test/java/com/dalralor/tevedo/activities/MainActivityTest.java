@@ -135,6 +135,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPushNotificationsLinkOpensInTheApp() throws Exception {
+        server = Backend.start();
+        Intent notification = new Intent().putExtra("link", server.base() + "/static/more.html").putExtra("title", "Aviso");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, notification).setup().get();
+
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.base() + "/static/more.html", web.getStringExtra("url"));
+    }
+
+    @Test
     public void updateAndPromotedDialogsShowAsTheSettingsSay() throws Exception {
         server = Backend.start(Backend.dataWith("settings_update.properties",
                 "app_update=on", "app_update_version=0", "app_promoted=on", "app_promoted_interval=1", "app_promoted_title=Otra app"));

@@ -3,8 +3,10 @@ package com.dalralor.tevedo.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.dalralor.tevedo.activities.ActivityYoutubePlayer;
 import com.dalralor.tevedo.activities.ExoPlayerActivityDetails;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.activities.MultiFullStreamActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +91,12 @@ public class HomeTest {
         View lottery = holder(sections, 3).itemView;
         assertEquals(View.VISIBLE, lottery.findViewById(R.id.recyclerViewLottery_full).getVisibility());
         assertEquals(View.GONE, lottery.findViewById(R.id.recyclerViewItemsSection).getVisibility());
+
+        RecyclerView news = holder(sections, 1).itemView.findViewById(R.id.recyclerViewItemsSection);
+        holder(news, 0).itemView.findViewById(R.id.img_overflow).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        assertEquals("Canal Uno", ((TextView) sheet.findViewById(R.id.sheet_radio_name)).getText().toString());
 
         Intent exo = open(main, 0, 0);
         assertEquals(ActivityPlayerExo.class.getName(), exo.getComponent().getClassName());
