@@ -338,10 +338,10 @@ public class ActivityStreamPlayer extends BaseActivity {
         btn_favorite.setOnClickListener(view -> {
             if (Tools.isNetworkAvailable(this)) {
                 //Check database
-                flagReadLater = dbChannel.getChannel(str_channel_id) != null;
+                flagReadLater = dbChannel.getChannel(str_channel_name) != null;
                 if (flagReadLater) {
                     //Remove
-                    dbChannel.deleteChannel(str_channel_id);
+                    dbChannel.deleteChannel(str_channel_name);
 
                     btn_favorite.setImageResource(R.drawable.ic_favorite_outline_white);
                     Snackbar.make(video, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
@@ -369,7 +369,7 @@ public class ActivityStreamPlayer extends BaseActivity {
         });
 
         // Sets the first icon to match what is stored, so it is correct before the user taps.
-        flagReadLater = dbChannel.getChannel(str_channel_id) != null;
+        flagReadLater = dbChannel.getChannel(str_channel_name) != null;
         if (flagReadLater) {
             btn_favorite.setImageResource(R.drawable.ic_favorite_white);
         } else {
