@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalralor.tevedo.activities.ActivitySplash;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.database.dao.fav.AppDatabaseChannel;
@@ -120,6 +122,11 @@ public final class Backend {
         Config.DEV_WEBSITE = base + "/static/more.html";
         Config.BROWSER_WEBSITE = base + "/static/more.html";
         com.dalralor.tevedo.ads.matrexnet.utils.Config.POLICIES = base + "/static/privacy.html";
+    }
+
+    // runs the main looper until the list shows that many rows, for at most 15 s
+    public static boolean rows(RecyclerView list, int count) {
+        return idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
     // runs the main looper for that long: the app's requests come back and its timers run

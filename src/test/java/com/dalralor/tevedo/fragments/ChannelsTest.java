@@ -1,6 +1,7 @@
 package com.dalralor.tevedo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,13 +56,13 @@ public class ChannelsTest {
         View page = channels(Backend.launch());
         RecyclerView list = page.findViewById(R.id.recyclerView);
         RecyclerView countries = page.findViewById(R.id.recyclerViewCountry);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(3, countries.getAdapter().getItemCount());
+        assertTrue(Backend.rows(list, 4));
+        assertTrue(Backend.rows(countries, 3));
 
         tap(countries, 1);
 
         assertEquals("México", ((TextView) page.findViewById(R.id.txt_country)).getText().toString());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Backend.rows(list, 3));
         assertEquals("Cine Mexicano", Constant.items.get(0).channel_name);
     }
 
@@ -70,6 +71,7 @@ public class ChannelsTest {
         server = Backend.start();
         MainActivity main = Backend.launch();
         RecyclerView list = channels(main).findViewById(R.id.recyclerView);
+        assertTrue(Backend.rows(list, 4));
 
         main.findViewById(R.id.btn_search).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.search_container_toolbar).getVisibility());
@@ -86,7 +88,7 @@ public class ChannelsTest {
                 .putExtra("str_channel_name", "Cine Mexicano").putExtra("str_category_name", "Peliculas");
         ActivityList activity = Robolectric.buildActivity(ActivityList.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(Backend.rows(list, 2));
 
         tap(list, 1);
 
@@ -105,8 +107,7 @@ public class ChannelsTest {
 
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         page.findViewById(R.id.failed_retry).performClick();
-        Backend.idle(3000);
 
-        assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_failed).getVisibility());
+        assertTrue(Backend.idleUntil(() -> page.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
     }
 }

@@ -75,10 +75,10 @@ public class HomeTest {
         server = Backend.start(Backend.dataWith("settings_update.properties", "app_simple=on"));
         View home = home(Backend.launch());
 
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewFeatured)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewNews)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerViewRecommend)).getAdapter().getItemCount());
-        assertEquals(11, ((RecyclerView) home.findViewById(R.id.recyclerViewRecent)).getAdapter().getItemCount());
+        assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewFeatured), 2));
+        assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewNews), 2));
+        assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecommend), 2));
+        assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecent), 11));
         assertEquals(View.VISIBLE, home.findViewById(R.id.lyt_content).getVisibility());
     }
 
@@ -87,7 +87,7 @@ public class HomeTest {
         server = Backend.start();
         MainActivity main = Backend.launch();
         RecyclerView sections = home(main).findViewById(R.id.recyclerViewSections);
-        assertEquals(6, sections.getAdapter().getItemCount());
+        assertTrue(Backend.rows(sections, 6));
         View lottery = holder(sections, 3).itemView;
         assertEquals(View.VISIBLE, lottery.findViewById(R.id.recyclerViewLottery_full).getVisibility());
         assertEquals(View.GONE, lottery.findViewById(R.id.recyclerViewItemsSection).getVisibility());
@@ -126,7 +126,7 @@ public class HomeTest {
 
         View home = home(Backend.launch());
 
-        assertEquals(View.VISIBLE, home.findViewById(R.id.lyt_failed).getVisibility());
+        assertTrue(Backend.idleUntil(() -> home.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
         assertNotNull(home.findViewById(R.id.failed_retry));
     }
 }

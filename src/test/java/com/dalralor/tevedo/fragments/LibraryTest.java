@@ -138,7 +138,7 @@ public class LibraryTest {
         Constant.PLAYLIST_M3U = server.base() + "/static/playlist.m3u";
         ActivityM3U activity = Robolectric.buildActivity(ActivityM3U.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertTrue(Backend.idleUntil(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(Backend.rows(list, 3));
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("deportes");
         assertEquals(1, list.getAdapter().getItemCount());

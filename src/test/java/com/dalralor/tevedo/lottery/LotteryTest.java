@@ -73,7 +73,7 @@ public class LotteryTest {
         View results = shown(main, FragmentLotteryFull.class);
         RecyclerView list = results.findViewById(R.id.recyclerView);
         TabLayout sections = results.findViewById(R.id.tabLayout);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Backend.rows(list, 1));
         assertEquals(1, sections.getTabCount());
 
         results.findViewById(R.id.btn_date).performClick();
@@ -82,7 +82,7 @@ public class LotteryTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.idle(1500);
 
-        assertEquals(2, sections.getTabCount());
+        assertTrue(Backend.idleUntil(() -> sections.getTabCount() == 2));
         sections.getTabAt(0).select();
         assertEquals("leidsa", ((TextView) results.findViewById(R.id.text_selected_category)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -95,7 +95,7 @@ public class LotteryTest {
         main.openFragmentLottery();
         Backend.idle(1500);
         RecyclerView list = shown(main, com.dalralor.tevedo.fragments.FragmentLottery.class).findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Backend.rows(list, 2));
 
         row(list, 0).performClick();
         Backend.idle(1200);
@@ -172,8 +172,9 @@ public class LotteryTest {
         server = null;
 
         main.openFragmentLotteryFull();
-        Backend.idle(3000);
+        Backend.idle(500);
 
-        assertEquals(View.VISIBLE, shown(main, FragmentLotteryFull.class).findViewById(R.id.lyt_failed).getVisibility());
+        View results = shown(main, FragmentLotteryFull.class);
+        assertTrue(Backend.idleUntil(() -> results.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
     }
 }
