@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad-network SDK's MediumRectangleAd (ad services are not rebuilt here): the builder takes
- * every setting AdsManager passes and shows no network ad.
+ * Stand-in for the ad-network SDK's MediumRectangleAd (ad services are not rebuilt here): its
+ * builder takes the same settings as the banner's and shows no network ad.
  */
 package com.dalralor.tevedo.ads.sdk.format;
 
@@ -8,57 +8,10 @@ import android.app.Activity;
 
 public class MediumRectangleAd {
 
-    public static class Builder {
+    public static class Builder extends BannerAd.Builder {
 
         public Builder(Activity activity) {
-        }
-
-        public Builder setAdStatus(String value) {
-            return this;
-        }
-
-        public Builder setAdNetwork(String value) {
-            return this;
-        }
-
-        public Builder setBackupAdNetwork(String value) {
-            return this;
-        }
-
-        public Builder setFanBannerId(String value) {
-            return this;
-        }
-
-        public Builder setAdMobBannerId(String value) {
-            return this;
-        }
-
-        public Builder setGoogleAdManagerBannerId(String value) {
-            return this;
-        }
-
-        public Builder setAppLovinBannerId(String value) {
-            return this;
-        }
-
-        public Builder setAppLovinBannerZoneId(String value) {
-            return this;
-        }
-
-        public Builder setDarkTheme(boolean value) {
-            return this;
-        }
-
-        public Builder setPlacementStatus(int value) {
-            return this;
-        }
-
-        public Builder setLegacyGDPR(boolean value) {
-            return this;
-        }
-
-        public Builder build() {
-            return this;
+            super(activity);
         }
     }
 }
