@@ -35,10 +35,8 @@ import java.util.regex.Pattern;
  */
 public class Tools {
 
-    private final Context context;
-
+    // the instance helpers take their activity per call
     public Tools(Context context) {
-        this.context = context;
     }
 
     // theme codes of ThemePref: 0 light, 1 dark, 2 primary
