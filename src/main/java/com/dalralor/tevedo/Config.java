@@ -127,6 +127,9 @@ public class Config {
     //** PHP ADMIN TOOL SERVER
     public static String ADMIN_URL = "https://panel.example/apps/tv/rd/admin/";
 
+    //** LOTTERY RESULTS WEBSITE (scraped by PostExtractorURLAsync; "?d=dd-MM-yyyy" picks a date)
+    public static String LOTTERY_WEBSITE = "https://loteriadominicanas.com/";
+
     /**
      * Boolean switch with no dependency inside this class; readers decide what turning it on does.
      */

@@ -3,7 +3,9 @@ package com.dalralor.tevedo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +75,12 @@ public final class Backend {
 
     // the launch as a user makes it: the splash, the first-run warning accepted, then MainActivity
     public static MainActivity launch() {
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        return launch(null);
+    }
+
+    // the same from an intent that opens the launcher (a tapped notification's)
+    public static MainActivity launch(Intent intent) {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, intent).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
         Dialog warning = ShadowDialog.getLatestDialog();
         if (warning != null && warning.isShowing()) {
@@ -114,6 +121,7 @@ public final class Backend {
 
     public static void point(String base) {
         Config.ADMIN_URL = base + "/admin/";
+        Config.LOTTERY_WEBSITE = base + "/results/";
         Config.PHP_M3U_PARSER = base + "/m3u-parser?url=";
         Config.VIDEO_PLAYER_WEB = base + "/static/player.html#";
         Config.ERROR_VIDEO = base + "/static/off.mp4";
@@ -122,6 +130,11 @@ public final class Backend {
         Config.DEV_WEBSITE = base + "/static/more.html";
         Config.BROWSER_WEBSITE = base + "/static/more.html";
         com.dalralor.tevedo.ads.matrexnet.utils.Config.POLICIES = base + "/static/privacy.html";
+    }
+
+    // the view is shown on screen with a size
+    public static boolean shows(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     // runs the main looper until the list shows that many rows, for at most 15 s

@@ -520,6 +520,7 @@ public class ActivitySplash extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                i.putExtras(getIntent()); // a tapped notification's link and title
                 ActivitySplash.this.startActivity(i);
                 ActivitySplash.this.finish();
             }

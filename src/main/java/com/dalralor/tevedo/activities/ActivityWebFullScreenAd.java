@@ -24,7 +24,7 @@ public class ActivityWebFullScreenAd extends BaseActivity {
         SharedPrefUpdate sharedPrefUpdate = new SharedPrefUpdate(this);
 
         LiteWebView webView = findViewById(R.id.webview);
-        String content = sharedPrefUpdate.getCustomInterstitial();
+        String content = sharedPrefUpdate.getCustomInterstitialUrl();
         if (content.startsWith("http")) {
             webView.loadUrl(content);
         } else {

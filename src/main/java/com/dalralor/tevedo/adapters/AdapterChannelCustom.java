@@ -257,11 +257,12 @@ public class AdapterChannelCustom extends RecyclerView.Adapter<RecyclerView.View
             ProgressViewHolder vItem = (ProgressViewHolder) holder;
             vItem.progressBar.setIndeterminate(true);
         }
-        // The cast holds only under a StaggeredGridLayoutManager; with any other layout manager
-        // this line throws ClassCastException. The progress row spans all columns so the spinner
-        // sits alone under the last row.
+        // Under a StaggeredGridLayoutManager the progress row spans all columns so the spinner
+        // sits alone under the last row; other layout managers (FragmentChannel's grid) keep theirs.
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         layoutParams.setFullSpan(getItemViewType(position) == VIEW_PROG);
+        }
     }
 
     /**

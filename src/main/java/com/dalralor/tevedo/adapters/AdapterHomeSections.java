@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityList;
 import com.dalralor.tevedo.activities.ActivityPlayerExo;
@@ -101,7 +102,6 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
     SharedPrefUpdate sharedPrefUpdate;
     AdsManager adsManager;
     AdsPref adsPref;
-    private static final String WEBSITE_URL = "https://loteriadominicanas.com/";
 
     public interface OnItemClickListener {
         void onItemClick(View view, Sections obj, int position);
@@ -945,7 +945,7 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void fetchLotteryData(RecyclerView recyclerView, LinearLayout lytHomeDataItem) {
         PostExtractorURLAsync extractorAsync = new PostExtractorURLAsync(activity);
-        extractorAsync.extractPostsAsync(WEBSITE_URL, new PostExtractorURLAsync.PostExtractionListener() {
+        extractorAsync.extractPostsAsync(Config.LOTTERY_WEBSITE, new PostExtractorURLAsync.PostExtractionListener() {
             @Override
             public void onPostsExtracted(ArrayList<Post> posts) {
                 displayApiLotteryFull(posts, recyclerView);

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityList;
 import com.dalralor.tevedo.activities.ActivityPlayerExo;
@@ -92,7 +93,6 @@ public class FragmentHome extends Fragment {
     /**
      * This is the page that fetchLotteryData parses when the lottery API server is off.
      */
-    private static final String WEBSITE_URL = "https://loteriadominicanas.com/";
 
     private View view;
     RelativeLayout lytContent;
@@ -524,7 +524,7 @@ public class FragmentHome extends Fragment {
         PostExtractorURLAsync task = new PostExtractorURLAsync(activity);
         // The parse result comes back through the listener. On error, verifyNetworkOnFail shows a
         // failure only when offline.
-        task.extractPostsAsync(WEBSITE_URL, new PostExtractorURLAsync.PostExtractionListener() {
+        task.extractPostsAsync(Config.LOTTERY_WEBSITE, new PostExtractorURLAsync.PostExtractionListener() {
             @Override
             public void onPostsExtracted(ArrayList<Post> posts) {
                 displayApiLotteryFull(posts);

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityList;
 import com.dalralor.tevedo.activities.ActivityPlayerExo;
@@ -91,7 +92,6 @@ import retrofit2.Response;
 public class FragmentHomeSections extends Fragment {
 
     // Web para extraer números
-    private static final String WEBSITE_URL = "https://loteriadominicanas.com/";
 
     private View view;
     private MainActivity activity;
@@ -496,7 +496,7 @@ public class FragmentHomeSections extends Fragment {
      */
     private void fetchLotteryData() {
         PostExtractorURLAsync postExtractor = new PostExtractorURLAsync(activity);
-        postExtractor.extractPostsAsync(WEBSITE_URL, new PostExtractorURLAsync.PostExtractionListener() {
+        postExtractor.extractPostsAsync(Config.LOTTERY_WEBSITE, new PostExtractorURLAsync.PostExtractionListener() {
             @Override
             public void onPostsExtracted(ArrayList<Post> posts) {
                 displayApiLotteryFull(posts);

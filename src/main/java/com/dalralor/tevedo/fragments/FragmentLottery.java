@@ -172,7 +172,9 @@ public class FragmentLottery extends DialogFragment {
         bt_clear = rootView.findViewById(R.id.bt_clear);
 
         // The adapter is built over the shared Constant.itemsLottery list rather than this
-        // fragment's own dataList or itemsLottery fields, which this code never fills.
+        // fragment's own dataList or itemsLottery fields, which this code never fills. It is
+        // emptied first: each open loads page 1 again, which the adapter appends to it.
+        Constant.itemsLottery.clear();
         Constant.adapterLottery = new AdapterHomeLottery(activity, recyclerView, Constant.itemsLottery);
         recyclerView.setAdapter(Constant.adapterLottery);
 

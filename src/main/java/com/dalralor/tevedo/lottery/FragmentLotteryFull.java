@@ -54,6 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityPlayerExo;
 import com.dalralor.tevedo.activities.ActivityWebView;
@@ -105,7 +106,6 @@ import retrofit2.Response;
 
 public class FragmentLotteryFull extends DialogFragment {
     private static final String TAG = "FragmentLotteryFull";
-    private static final String WEBSITE_URL = "https://loteriadominicanas.com/";
     AdsPref adsPref;
     public String API_JSON = "https://api.tvpanel.example/tv/last-panel/tvdom/admin-json/api-lotteries/new/api-with-block.php";
     private BottomSheetDialog mBottomSheetDialog;
@@ -1250,7 +1250,7 @@ public class FragmentLotteryFull extends DialogFragment {
 
     private void fetchLotteryData(final int page_no, String date) {
         // The date goes in the query parameter "d"; an empty date requests the page's default day.
-        String WEBSITE_URL = "https://loteriadominicanas.com/?d=" + date;
+        String WEBSITE_URL = Config.LOTTERY_WEBSITE + "?d=" + date;
         // Instancia la clase PostExtractorURLAsync y llama al método extractPostsAsync
         PostExtractorURLAsync postExtractor = new PostExtractorURLAsync(activity);
         postExtractor.extractPostsAsync(WEBSITE_URL, new PostExtractorURLAsync.PostExtractionListener() {

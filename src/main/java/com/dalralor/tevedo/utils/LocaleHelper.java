@@ -2,7 +2,6 @@ package com.dalralor.tevedo.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -14,10 +13,10 @@ public class LocaleHelper {
     public static Context setLocale(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        Resources resources = context.getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
+        // A new context of that locale: updating the given context's resources in place would
+        // change the resources that are cached and shared for another locale's screens.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 }

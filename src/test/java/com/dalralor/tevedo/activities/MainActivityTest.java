@@ -139,7 +139,7 @@ public class MainActivityTest {
         server = Backend.start();
         Intent notification = new Intent().putExtra("link", server.base() + "/static/more.html").putExtra("title", "Aviso");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, notification).setup().get();
+        MainActivity main = Backend.launch(notification);
 
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.dalralor.tevedo.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,12 +62,17 @@ public class PlayersTest {
 
     @Test
     public void exoPlayerPlaysTheUrlAndTurnsToTheErrorVideoWhenTheStreamFails() {
-        ActivityPlayerExo hls = Robolectric.buildActivity(ActivityPlayerExo.class, channel("Canal Uno", stream)).create().get();
+        ActivityPlayerExo hls = Robolectric.buildActivity(ActivityPlayerExo.class, channel("Canal Uno", stream)).setup().get();
         assertEquals(stream, playing(hls));
+        Player player = ((StyledPlayerView) hls.findViewById(R.id.exoPlayerView)).getPlayer();
+        assertTrue(Backend.idleUntil(() -> player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(player.getDuration() > 0);
 
         ActivityPlayerExo rtsp = Robolectric.buildActivity(ActivityPlayerExo.class, channel("Canal RTSP", "rtsp://127.0.0.1:8554/live")).setup().get();
         Backend.idleUntil(() -> Config.ERROR_VIDEO.equals(playing(rtsp)));
         assertEquals(Config.ERROR_VIDEO, playing(rtsp));
+        Player error = ((StyledPlayerView) rtsp.findViewById(R.id.exoPlayerView)).getPlayer();
+        assertTrue(Backend.idleUntil(() -> error.getPlaybackState() == Player.STATE_READY && error.getDuration() > 0));
     }
 
     @Test

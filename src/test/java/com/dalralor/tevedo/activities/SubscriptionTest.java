@@ -52,7 +52,7 @@ public class SubscriptionTest {
 
         assertEquals(0, new Prefs(main).getPremium());
         assertEquals("1", new AdsPref(main).getAdStatus());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_subscription).getVisibility());
+        assertTrue(Backend.shows(main.findViewById(R.id.btn_subscription)));
 
         main.findViewById(R.id.btn_subscription).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class SubscriptionTest {
                 settings = fragment.requireView();
             }
         }
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_manage_subscription).getVisibility());
+        assertTrue(Backend.shows(settings.findViewById(R.id.btn_manage_subscription)));
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalralor.tevedo.Backend;
 import com.dalralor.tevedo.R;
+import com.dalralor.tevedo.activities.ActivityWebFullScreenAd;
 import com.dalralor.tevedo.activities.ActivityWebView;
 import com.dalralor.tevedo.activities.MainActivity;
 import com.dalralor.tevedo.ads.matrexnet.format.InterstitialAd;
@@ -78,7 +80,7 @@ public class AdsTest {
                 "home_ads_manual=on", "home_ads_manual_type=webview", "home_ads_manual_url={base}/static/more.html"));
         MainActivity main = Backend.launch();
         View card = home(main).findViewById(R.id.lyt_ads_manual);
-        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(Backend.shows(card));
 
         card.performClick();
         Backend.idle(1200);
@@ -86,6 +88,16 @@ public class AdsTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
         assertEquals(server.base() + "/static/more.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theHouseInterstitialShowsThePageOfItsUrl() throws Exception {
+        server = Backend.start(Backend.dataWith("settings_update.properties", "custom_interstitial=on"));
+        Backend.launch();
+
+        WebView page = Robolectric.buildActivity(ActivityWebFullScreenAd.class).setup().get().findViewById(R.id.webview);
+
+        assertEquals(server.base() + "/static/more.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

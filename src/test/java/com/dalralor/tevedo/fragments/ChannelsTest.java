@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralor.tevedo.Backend;
@@ -67,6 +68,19 @@ public class ChannelsTest {
     }
 
     @Test
+    public void gridModeShowsTheChannelsInAGridAndOpensOne() throws Exception {
+        server = Backend.start(Backend.dataWith("settings.properties", "list_grid_mode=on"));
+        MainActivity main = Backend.launch();
+        RecyclerView list = channels(main).findViewById(R.id.recyclerView);
+        assertTrue(Backend.rows(list, 4));
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+
+        tap(list, 0);
+
+        assertEquals(ActivityPlayerExo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void searchNarrowsTheLoadedChannelsByName() throws Exception {
         server = Backend.start();
         MainActivity main = Backend.launch();
@@ -108,6 +122,6 @@ public class ChannelsTest {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         page.findViewById(R.id.failed_retry).performClick();
 
-        assertTrue(Backend.idleUntil(() -> page.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
+        assertTrue(Backend.idleUntil(() -> Backend.shows(page.findViewById(R.id.failed_retry))));
     }
 }

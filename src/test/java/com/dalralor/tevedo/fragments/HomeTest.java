@@ -1,7 +1,6 @@
 package com.dalralor.tevedo.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,7 @@ public class HomeTest {
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewNews), 2));
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecommend), 2));
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecent), 11));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.lyt_content).getVisibility());
+        assertTrue(Backend.shows(home.findViewById(R.id.recyclerViewRandom)));
     }
 
     @Test
@@ -90,6 +89,7 @@ public class HomeTest {
         assertTrue(Backend.rows(sections, 6));
         View lottery = holder(sections, 3).itemView;
         assertEquals(View.VISIBLE, lottery.findViewById(R.id.recyclerViewLottery_full).getVisibility());
+        assertTrue("the latest day's draw of the results site", Backend.rows(lottery.findViewById(R.id.recyclerViewLottery_full), 1));
         assertEquals(View.GONE, lottery.findViewById(R.id.recyclerViewItemsSection).getVisibility());
 
         RecyclerView news = holder(sections, 1).itemView.findViewById(R.id.recyclerViewItemsSection);
@@ -126,7 +126,6 @@ public class HomeTest {
 
         View home = home(Backend.launch());
 
-        assertTrue(Backend.idleUntil(() -> home.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
-        assertNotNull(home.findViewById(R.id.failed_retry));
+        assertTrue(Backend.idleUntil(() -> Backend.shows(home.findViewById(R.id.failed_retry))));
     }
 }

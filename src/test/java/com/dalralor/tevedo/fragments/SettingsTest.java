@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -91,6 +92,25 @@ public class SettingsTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).create().get();
         assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Settings", restarted.getString(R.string.title_settings));
+
+        settings(Robolectric.buildActivity(MainActivity.class, restart).setup().get()).findViewById(R.id.btn_language).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_language_spanish).performClick();
+        assertEquals("es", new SharedPref(main).getLocale());
+        MainActivity spanish = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals("Ajustes", spanish.getString(R.string.title_settings));
+    }
+
+    @Test
+    public void thePrivacyAndDmcaRowsShowTheirText() throws Exception {
+        server = Backend.start();
+        View settings = settings(Backend.launch());
+
+        settings.findViewById(R.id.btn_privacy_policy).performClick();
+        WebView privacy = ShadowDialog.getLatestDialog().findViewById(R.id.channel_description);
+        assertTrue(shadowOf(privacy).getLastLoadDataWithBaseURL().data.startsWith("<h3>Política de privacidad</h3>"));
+        settings.findViewById(R.id.btn_dmca).performClick();
+        WebView dmca = ShadowDialog.getLatestDialog().findViewById(R.id.channel_description);
+        assertTrue(shadowOf(dmca).getLastLoadDataWithBaseURL().data.startsWith("<h3>DMCA</h3>"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralor.tevedo.Backend;
+import com.dalralor.tevedo.Config;
 import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityList;
 import com.dalralor.tevedo.activities.MainActivity;
@@ -96,6 +97,11 @@ public class LotteryTest {
         Backend.idle(1500);
         RecyclerView list = shown(main, com.dalralor.tevedo.fragments.FragmentLottery.class).findViewById(R.id.recyclerView);
         assertTrue(Backend.rows(list, 2));
+        main.onBackPressed();
+        main.openFragmentLottery();
+        Backend.idle(1500);
+        list = shown(main, com.dalralor.tevedo.fragments.FragmentLottery.class).findViewById(R.id.recyclerView);
+        assertEquals("reopened, each draw shows once", 2, list.getAdapter().getItemCount());
 
         row(list, 0).performClick();
         Backend.idle(1200);
@@ -151,16 +157,18 @@ public class LotteryTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads_setting", Context.MODE_PRIVATE).edit()
                 .putString("api_lottery_section", server.base() + "/lottery/sections.json").commit();
 
-        List<Post> posts = scrape(server.base() + "/static/results.html");
+        List<Post> posts = scrape(Config.LOTTERY_WEBSITE + "?d=12-12-2026");
 
         assertEquals(2, posts.size());
         assertEquals("Gana Más", posts.get(0).getTitle());
         assertEquals("nacional | Gana Más", posts.get(0).getSectionTitle());
+        assertEquals("12-12-2026", posts.get(0).getDate());
         assertEquals(Arrays.asList("12", "45", "78"), posts.get(0).getResults());
         assertEquals(server.base() + "/static/logo.png", posts.get(0).getImageUrl());
         assertEquals(server.base() + "/static/live.m3u8", posts.get(0).getStream());
-        assertEquals(Arrays.asList("03", "19"), posts.get(1).getResults());
+        assertEquals(Arrays.asList("03", "19", "66"), posts.get(1).getResults());
         assertEquals("8:55 PM", posts.get(1).getSorteo());
+        assertEquals("13-12-2026", scrape(Config.LOTTERY_WEBSITE).get(0).getDate());
         assertTrue(scrape(server.base() + "/static/more.html").isEmpty());
     }
 
@@ -175,6 +183,6 @@ public class LotteryTest {
         Backend.idle(500);
 
         View results = shown(main, FragmentLotteryFull.class);
-        assertTrue(Backend.idleUntil(() -> results.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
+        assertTrue(Backend.idleUntil(() -> Backend.shows(results.findViewById(R.id.failed_retry))));
     }
 }
