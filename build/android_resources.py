@@ -150,6 +150,15 @@ def main():
     if result.returncode != 0:
         return result.returncode
 
+    # the app's and the tests' classes hold the ids of the R they were compiled with: removed, so
+    # that Maven compiles them again against the new R
+    for root in (classes, test_classes):
+        app = os.path.join(root, 'com', 'dalralor', 'tevedo')
+        for folder, _, files in os.walk(app):
+            for name in files:
+                if name.endswith('.class') and not (root == classes and folder == app and re.match(r'R(\$\w+)?\.class$', name)):
+                    os.remove(os.path.join(folder, name))
+
     config = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as out:

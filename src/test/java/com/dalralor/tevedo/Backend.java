@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -132,9 +135,18 @@ public final class Backend {
         com.dalralor.tevedo.ads.matrexnet.utils.Config.POLICIES = base + "/static/privacy.html";
     }
 
-    // the view is shown on screen with a size
+    // the view is shown with a size, at least in part inside its window (drawn once, as the
+    // screen is, so that a scroll under way, such as the pager's, lands)
     public static boolean shows(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    // scrolls the screen to the view, as a user does, then tells whether it shows
+    public static boolean scrollsInto(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(100);
+        return shows(view);
     }
 
     // runs the main looper until the list shows that many rows, for at most 15 s

@@ -151,11 +151,16 @@ public class MainActivityTest {
         server = Backend.start(Backend.dataWith("settings_update.properties",
                 "app_update=on", "app_update_version=0", "app_promoted=on", "app_promoted_interval=1", "app_promoted_title=Otra app"));
 
-        Backend.launch();
+        MainActivity main = Backend.launch();
 
         Dialog update = dialogWith(R.id.btn_update_txt);
         update.onBackPressed();
         assertTrue("the mandatory update can't be dismissed", update.isShowing());
-        assertEquals("Otra app", ((TextView) dialogWith(R.id.promoted_title).findViewById(R.id.promoted_title)).getText().toString());
+        assertTrue(Backend.shows(update.findViewById(R.id.btn_update_layout)));
+        update.findViewById(R.id.btn_update_layout).performClick();
+        assertEquals(server.base() + "/static/more.html", shadowOf(main).getNextStartedActivity().getDataString());
+        Dialog promoted = dialogWith(R.id.promoted_title);
+        assertEquals("Otra app", ((TextView) promoted.findViewById(R.id.promoted_title)).getText().toString());
+        assertTrue(Backend.shows(promoted.findViewById(R.id.btn_update_layout)));
     }
 }

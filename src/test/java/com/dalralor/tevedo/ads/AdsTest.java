@@ -80,7 +80,7 @@ public class AdsTest {
                 "home_ads_manual=on", "home_ads_manual_type=webview", "home_ads_manual_url={base}/static/more.html"));
         MainActivity main = Backend.launch();
         View card = home(main).findViewById(R.id.lyt_ads_manual);
-        assertTrue(Backend.shows(card));
+        assertTrue(Backend.scrollsInto(card));
 
         card.performClick();
         Backend.idle(1200);

@@ -117,6 +117,7 @@ public class ChannelsTest {
         MainActivity main = Backend.launch();
         server.stop();
         server = null;
+        main.findViewById(R.id.navigation_channels).performClick();
         View page = channels(main);
 
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);

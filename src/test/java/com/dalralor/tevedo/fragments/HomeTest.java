@@ -78,7 +78,7 @@ public class HomeTest {
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewNews), 2));
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecommend), 2));
         assertTrue(Backend.rows(home.findViewById(R.id.recyclerViewRecent), 11));
-        assertTrue(Backend.shows(home.findViewById(R.id.recyclerViewRandom)));
+        assertTrue(Backend.scrollsInto(home.findViewById(R.id.recyclerViewRandom)));
     }
 
     @Test

@@ -118,6 +118,7 @@ public class LibraryTest {
         dialog.findViewById(R.id.btn_load_list).performClick();
         Backend.idle(300);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue("a second playlist can be added", Backend.shows(playlists.findViewById(R.id.fab)));
 
         row(list, 0).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -84,6 +84,8 @@ public class SettingsTest {
         View settings = settings(main);
 
         settings.findViewById(R.id.btn_language).performClick();
+        Backend.idle(300);
+        assertTrue(Backend.shows(ShadowDialog.getLatestDialog().findViewById(R.id.btn_language_english)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_language_english).performClick();
 
         assertEquals("en", new SharedPref(main).getLocale());
