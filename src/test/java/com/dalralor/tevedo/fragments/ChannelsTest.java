@@ -88,7 +88,8 @@ public class ChannelsTest {
         assertTrue(Backend.rows(list, 4));
 
         main.findViewById(R.id.btn_search).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.search_container_toolbar).getVisibility());
+        Backend.idle(200);
+        assertTrue(Backend.shows(main.findViewById(R.id.et_search)));
         Constant.et_search.setText("canal");
         assertEquals(1, list.getAdapter().getItemCount());
         Constant.et_search.setText("zzz");
