@@ -200,11 +200,11 @@ public class ActivityList extends BaseActivity {
             recyclerView.setAdapter(adapterChannelCustom);
             onClickItemChannelCustom();
             // Asks for the next page only while the server's count_total is larger than what the
-            // adapter already holds. For example, with count_total 120 and 50 items held, page 3
+            // full item list already holds. For example, with count_total 120 and 50 items held, page 3
             // asks for page 4. With 120 items held, the adapter is just marked loaded, which stops
             // the footer spinner.
             adapterChannelCustom.setOnLoadMoreListener(current_page -> {
-                if (postTotal > adapterChannelCustom.getItemCount() && current_page != 0) {
+                if (postTotal > items.size() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestAction(next_page);
                 } else {
@@ -226,7 +226,7 @@ public class ActivityList extends BaseActivity {
             onClickItemChannel();
             // Same paging rule as the poster adapter, applied to the list adapter.
             adapterChannel.setOnLoadMoreListener(current_page -> {
-                if (postTotal > adapterChannel.getItemCount() && current_page != 0) {
+                if (postTotal > items.size() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestAction(next_page);
                 } else {
