@@ -66,8 +66,8 @@ public class ActivityM3U extends BaseActivity {
     private final CharSequence charSequence = null;
 
     /**
-     * The parser endpoint with the playlist appended; every page request downloads this same URL,
-     * since page_no is not sent.
+     * The parser endpoint with the playlist appended; only the page 1 request downloads this URL,
+     * since page_no is not sent and the whole playlist comes back at once.
      */
     String urlExample = Config.PHP_M3U_PARSER + Constant.PLAYLIST_M3U;
 
@@ -290,6 +290,10 @@ public class ActivityM3U extends BaseActivity {
     }
 
     private void requestListPostApi(final int page_no) {
+        if (page_no > 1) {
+            adapterChannel.setLoaded();
+            return;
+        }
         callbackCall = RestAdapterM3U.createAPI().download(urlExample);
         callbackCall.enqueue(new Callback<CallbackChannelM3U>() {
             @Override
