@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -287,13 +288,13 @@ public class ActivityPlayer extends BaseActivity {
                     case Player.STATE_IDLE:
                         isPlaying = false;
                         break;
-                    // playWhenReady is set to true again on every READY, so playback resumes after
-                    // each rebuffer even if it was paused from the button.
+                    // playWhenReady is set to true again on every READY while the activity is
+                    // resumed, so playback resumes after each rebuffer even if it was paused from the button.
                     case Player.STATE_READY:
                         progressBar.setVisibility(View.GONE);
                         isPlaying = true;
 
-                        if (exoPlayer != null) {
+                        if (exoPlayer != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             exoPlayer.setPlayWhenReady(true);
                         }
                         break;
@@ -313,10 +314,16 @@ public class ActivityPlayer extends BaseActivity {
             }
 
             // On any playback error, the player switches to the fallback video address stored in
-            // AdsPref. If that video also fails, this callback runs again and loads the same
-            // fallback again.
+            // AdsPref. If that video also fails, the error is only logged and the fallback is not
+            // loaded again.
             @Override
             public void onPlayerError(@NonNull PlaybackException error) {
+                MediaItem currentItem = exoPlayer.getCurrentMediaItem();
+                if (currentItem != null && currentItem.localConfiguration != null
+                        && currentItem.localConfiguration.uri.toString().equals(adsPref.getErrorVideo())) {
+                    Log.d(TAG, "onPlayerError "+error);
+                    return;
+                }
                 Uri videoUri = Uri.parse(adsPref.getErrorVideo());
                 MediaSource mediaSource = buildMediaSource(videoUri);
                 exoPlayer.setMediaSource(mediaSource);
@@ -632,8 +639,8 @@ public class ActivityPlayer extends BaseActivity {
     }
 
     /**
-     * Only stop() is called, and release() never is, so the player object lives until it is
-     * garbage-collected.
+     * stop() and then release() are called, so the player's resources are freed when the
+     * activity is destroyed.
      */
     @Override
     protected void onDestroy() {
@@ -642,6 +649,7 @@ public class ActivityPlayer extends BaseActivity {
         isPlayerExit = true;
         if (exoPlayer != null) {
             exoPlayer.stop();
+            exoPlayer.release();
         }
     }
 
