@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -153,6 +154,7 @@ public class ActivityPlayerExo extends BaseActivity {
     private final boolean legacyGDPR = false;
     private final boolean isErrorWatching = false;
     private String isRewardedActive = "off";
+    private boolean errorVideoActive = false;
     private final String user_agent_none = "";
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -281,6 +283,11 @@ public class ActivityPlayerExo extends BaseActivity {
         exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
+                if (errorVideoActive) {
+                    Log.d(TAG, "onPlayerError on fallback video " + error);
+                    return;
+                }
+                errorVideoActive = true;
                 Uri mp4VideoUri = Uri.parse(adsPref.getErrorVideo());
 
                 MediaSource mediaSourceVideoError = buildMediaSource(mp4VideoUri);
@@ -341,7 +348,10 @@ public class ActivityPlayerExo extends BaseActivity {
                     case ExoPlayer.STATE_READY:
                         progressBar.setVisibility(View.GONE); // hide buffering indicator
                         isPlaying = true;
-                        if (exoPlayer != null) {
+                        errorVideoActive = false;
+                        // Playback is forced on only while the activity is resumed, so a stream
+                        // that becomes ready in the background stays paused.
+                        if (exoPlayer != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             exoPlayer.setPlayWhenReady(true);
                         }
                         break;
@@ -643,7 +653,7 @@ public class ActivityPlayerExo extends BaseActivity {
         Constant.is_iptv_m3u = false;
         isPlayerExit = true;
         if (exoPlayer != null) {
-            exoPlayer.stop();
+            exoPlayer.release();
         }
     }
 

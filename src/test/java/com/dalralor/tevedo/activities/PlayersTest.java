@@ -76,6 +76,18 @@ public class PlayersTest {
     }
 
     @Test
+    public void whenTheErrorVideoFailsTooThePlayerStopsOnTheError() {
+        Config.ERROR_VIDEO = server.base() + "/static/missing.mp4";
+        ActivityPlayerExo exo = Robolectric.buildActivity(ActivityPlayerExo.class, channel("Canal RTSP", "rtsp://127.0.0.1:8554/live")).setup().get();
+        Player player = ((StyledPlayerView) exo.findViewById(R.id.exoPlayerView)).getPlayer();
+        assertTrue(Backend.idleUntil(() -> player.getPlayerError() != null && Config.ERROR_VIDEO.equals(playing(exo))));
+
+        ActivityPlayer deepLink = Robolectric.buildActivity(ActivityPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse("video://first-host.example/rtsp://127.0.0.1:8554/live"))).setup().get();
+        Player second = ((StyledPlayerView) deepLink.findViewById(R.id.exoPlayerView)).getPlayer();
+        assertTrue(Backend.idleUntil(() -> second.getPlayerError() != null && Config.ERROR_VIDEO.equals(playing(deepLink))));
+    }
+
+    @Test
     public void theHeartAddsAndRemovesTheFavourite() {
         ActivityPlayerExo player = Robolectric.buildActivity(ActivityPlayerExo.class, channel("Canal Uno", stream)).setup().get();
         DAOChannel favourites = AppDatabaseChannel.getDb(player).get();
