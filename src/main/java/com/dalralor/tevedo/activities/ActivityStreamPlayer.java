@@ -261,16 +261,16 @@ public class ActivityStreamPlayer extends BaseActivity {
                 VideoViewOn();
             }
         });
-        video.setOnErrorListener(new MediaPlayer.OnErrorListener() { //Handle error by restarting the stream
+        video.setOnErrorListener(new MediaPlayer.OnErrorListener() { //Handle error by offering retry in a dialog
             @Override
             public boolean onError(MediaPlayer player, int arg1, int arg2) {
                 exo_pause.setVisibility(View.GONE);
                 exo_play.setVisibility(View.VISIBLE);
                 video.callOnClick();
-                VideoViewOn();
-                // Returning false means the error is not handled here, so VideoView also calls its
-                // completion listener. That can run VideoViewOn twice for one failure.
-                return false;
+                playerDialog();
+                // Returning true means the error is handled here, so VideoView shows no dialog of
+                // its own and does not call its completion listener.
+                return true;
             }
         });
         //Always On
