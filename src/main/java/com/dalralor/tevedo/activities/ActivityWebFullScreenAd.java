@@ -1,5 +1,6 @@
 package com.dalralor.tevedo.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +34,10 @@ public class ActivityWebFullScreenAd extends BaseActivity {
 
         findViewById(R.id.btn_open).setOnClickListener(v -> {
             if (!sharedPrefUpdate.getCustomInterstitialUrl().isEmpty()) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharedPrefUpdate.getCustomInterstitialUrl())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharedPrefUpdate.getCustomInterstitialUrl())));
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         View btnClose = findViewById(R.id.btn_close);
