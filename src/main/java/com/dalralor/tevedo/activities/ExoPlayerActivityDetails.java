@@ -618,10 +618,8 @@ public class ExoPlayerActivityDetails extends BaseActivity {
                     case Player.STATE_BUFFERING:
                         progressBar.setVisibility(View.VISIBLE);
                         isPlaying = false;
-                        // Every time the player starts buffering, playback is moved back to
-                        // position 0. For live streams this sends playback back to the start of
-                        // the window.
-                        player.seekTo(0);
+                        // Buffering keeps the current position, so playback resumes where it
+                        // stalled.
                         break;
                     // When the stream ends, the same URL is reloaded, so finite media restarts in
                     // a loop instead of stopping.
@@ -655,11 +653,10 @@ public class ExoPlayerActivityDetails extends BaseActivity {
 
             }
 
-            // Every playback error reloads the same URL at once, with no count or delay. A URL
-            // that keeps failing therefore retries over and over and never shows playerDialog.
+            // Every playback error shows playerDialog, whose retry button reloads the same URL.
             @Override
             public void onPlayerError(PlaybackException error) {
-                retryLoad();
+                playerDialog();
                 Log.d(TAG, "onPlayerError " + error);
             }
 
@@ -744,11 +741,9 @@ public class ExoPlayerActivityDetails extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is stopped but not released here. The shared Constant.is_app_open flag is
+        // The player is stopped and released here. The shared Constant.is_app_open flag is
         // also cleared for other screens to read.
-        if (player != null) {
-            player.stop();
-        }
+        releasePlayer();
         Constant.is_app_open = false;
         isPlayerExit = false;
     }
