@@ -566,8 +566,8 @@ public class MultiFullStreamActivity extends BaseActivity {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 controller_start.setImageResource(R.drawable.ic_live_play);
                 video.callOnClick();
-                VideoViewOn();
-                return false;
+                playerDialogError();
+                return true;
             }
         });
 
