@@ -177,6 +177,11 @@ public class AdapterChannelCustom extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == VIEW_PROG) {
+            ProgressBar progressBar = new ProgressBar(parent.getContext());
+            progressBar.setId(R.id.load_more);
+            return new ProgressViewHolder(progressBar);
+        }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_border_custom, parent, false);
         return new OriginalViewHolder(v);
     }
