@@ -122,13 +122,21 @@ public class AdapterHomeLottery extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Every view type inflates the same item layout, so holders are always OriginalViewHolder.
+     * Item rows inflate the item layout into an OriginalViewHolder; the loading row is a plain
+     * ProgressBar in a ProgressViewHolder.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_lottery, parent, false);
-        vh = new OriginalViewHolder(view);
+        if (viewType == VIEW_PROG) {
+            ProgressBar progressBar = new ProgressBar(parent.getContext());
+            progressBar.setId(R.id.load_more);
+            progressBar.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            vh = new ProgressViewHolder(progressBar);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_lottery, parent, false);
+            vh = new OriginalViewHolder(view);
+        }
 
         return vh;
     }
