@@ -108,6 +108,9 @@ public class AdapterHomeLotteryFull extends RecyclerView.Adapter<AdapterHomeLott
         // Reads the holder's current adapter position instead of the position argument.
         final Post post = posts.get(holder.getBindingAdapterPosition());
 
+        if (post == null) {
+            return;
+        }
         holder.bind(post);
     }
 
@@ -274,9 +277,8 @@ public class AdapterHomeLotteryFull extends RecyclerView.Adapter<AdapterHomeLott
 
                     setBackgroundDrawable(backgroundColor, backgroundLayout);
 
-                    // Always passes black, so the contrast check picks white text (white on black
-                    // is 21:1, which is at least 3.0).
-                    updateTextColor(Color.BLACK);
+                    // Passes the opaque background so the contrast check picks readable text.
+                    updateTextColor(ColorUtils.setAlphaComponent(backgroundColor, 255));
                 }
             });
         }
