@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -96,6 +97,8 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int VIEW_ITEM = 1;
     private final int VIEW_AD = 2;
 
+    private final Handler sliderHandler = new Handler(Looper.getMainLooper());
+
     public Context context;
     public Activity activity;
     SharedPref sharedPref;
@@ -161,6 +164,7 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
          * Declared but never looked up in this constructor, so it stays null.
          */
         public LinearLayout lytApiLotteriesFull;
+        public Runnable sliderRunnable;
 
         public OriginalViewHolder(View v) {
             super(v);
@@ -191,6 +195,7 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
         public LinearLayout lytParent;
         public LinearLayout viewDescription;
         public LinearLayout lytHomeDataItem, lytNative;
+        public Runnable sliderRunnable;
         public AdapterHomeSectionsChannel adapterChannel;
         public RecyclerView recyclerViewItemsSection;
         public RecyclerView recyclerViewItemsLotteryFull;
@@ -298,11 +303,14 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof OriginalViewHolder) {
             final Sections rea = items.get(position);
             final OriginalViewHolder h = (OriginalViewHolder) holder;
+            sliderHandler.removeCallbacks(h.sliderRunnable);
+            h.sliderRunnable = null;
 
             // Check section visibility
             if (rea.visibility.equals("gone") || rea.visibility.equals("invisible")) {
                 h.lytHomeDataItem.setVisibility(View.GONE);
             } else {
+                h.lytHomeDataItem.setVisibility(View.VISIBLE);
                 // Banner-mode sections get no header or content binding at all, so they keep
                 // whatever the recycled view last showed.
                 if (!rea.data_mode.equals("banner")) {
@@ -383,13 +391,15 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Auto-scroll the slider to the next item every 4 seconds
                         if (rea.data_mode.equals("slider") || rea.data_mode.equals("slider-featured")) {
                             // Posted on the main looper because it scrolls a view. The runnable
-                            // reposts itself every 4000 ms with no stop condition, so it keeps
-                            // running for as long as the looper lives.
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(new Runnable() {
+                            // reposts itself every 4000 ms while the row is attached and has
+                            // posts.
+                            h.sliderRunnable = new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    if (!ViewCompat.isAttachedToWindow(h.itemView) || rea.posts.size() == 0) {
+                                        return;
+                                    }
                                     // Takes the smallest first-visible position across all spans,
                                     // then advances one. With 2 rows showing [3, 4] and 10 posts,
                                     // the next position is (3 + 1) % 10 = 4. From the last post,
@@ -402,14 +412,15 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
                                         if (firstVisibleItemPosition[i] < firstVisibleItemPositions)
                                             firstVisibleItemPositions = firstVisibleItemPosition[i];
                                     }
-                                    // An empty posts list makes the modulo divide by zero and
-                                    // throw ArithmeticException inside the runnable.
+                                    // An empty posts list would make the modulo divide by zero,
+                                    // so the runnable stops early for it.
                                     int nextPosition = (firstVisibleItemPositions + 1) % rea.posts.size();
                                     h.recyclerViewItemsSection.smoothScrollToPosition(nextPosition);
-                                    handler.postDelayed(this, 4000);
+                                    sliderHandler.postDelayed(this, 4000);
                                 }
 
-                            }, 4000);
+                            };
+                            sliderHandler.postDelayed(h.sliderRunnable, 4000);
                         }
 
                         // The listeners capture the bind-time position, not the holder's adapter
@@ -459,11 +470,14 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
             // Same binding as the ordinary-row branch above, applied to the ad holder's views.
             final Sections rea = items.get(position);
             final AdViewHolder h = (AdViewHolder) holder;
+            sliderHandler.removeCallbacks(h.sliderRunnable);
+            h.sliderRunnable = null;
 
             // Check section visibility
             if (rea.visibility.equals("gone") || rea.visibility.equals("invisible")) {
                 h.lytHomeDataItem.setVisibility(View.GONE);
             } else {
+                h.lytHomeDataItem.setVisibility(View.VISIBLE);
                 if (!rea.data_mode.equals("banner")) {
 
                     // Check if section is an ad
@@ -533,11 +547,13 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Auto-scroll the slider to the next item every 4 seconds
                         if (rea.data_mode.equals("slider") || rea.data_mode.equals("slider-featured")) {
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(new Runnable() {
+                            h.sliderRunnable = new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    if (!ViewCompat.isAttachedToWindow(h.itemView) || rea.posts.size() == 0) {
+                                        return;
+                                    }
                                     int firstVisibleItemPositions = -1;
                                     int[] into = new int[rea.rows];
                                     staggeredGridLayoutManager.findFirstVisibleItemPositions(into);
@@ -549,10 +565,11 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                     int nextPosition = (firstVisibleItemPositions + 1) % rea.posts.size();
                                     h.recyclerViewItemsSection.smoothScrollToPosition(nextPosition);
-                                    handler.postDelayed(this, 4000);
+                                    sliderHandler.postDelayed(this, 4000);
                                 }
 
-                            }, 4000);
+                            };
+                            sliderHandler.postDelayed(h.sliderRunnable, 4000);
                         }
 
                         h.imgOverflowOpen.setOnClickListener(v -> {
@@ -856,6 +873,22 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        Runnable r = sliderRunnableOf(holder);
+        if (r != null) {
+            sliderHandler.removeCallbacks(r);
+            sliderHandler.postDelayed(r, 4000);
+        }
+    }
+
+    private Runnable sliderRunnableOf(RecyclerView.ViewHolder holder) {
+        if (holder instanceof OriginalViewHolder) return ((OriginalViewHolder) holder).sliderRunnable;
+        if (holder instanceof AdViewHolder) return ((AdViewHolder) holder).sliderRunnable;
+        return null;
     }
 
     /**
