@@ -142,9 +142,9 @@ public class AdapterHomeSectionsChannel extends RecyclerView.Adapter<RecyclerVie
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof AdapterHomeSectionsChannel.OriginalViewHolder) {
-            // A null entry is the loading placeholder; reaching here with one makes the field
-            // reads below throw, so the instanceof check alone does not cover it.
+        if (holder instanceof AdapterHomeSectionsChannel.OriginalViewHolder && items.get(position) != null) {
+            // A null entry is the loading placeholder; it is skipped here, since the field
+            // reads below would throw on it.
             final SectionsChannel c = items.get(position);
             AdapterHomeSectionsChannel.OriginalViewHolder view = (AdapterHomeSectionsChannel.OriginalViewHolder) holder;
 
