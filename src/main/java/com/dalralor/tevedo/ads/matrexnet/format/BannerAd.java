@@ -188,8 +188,8 @@ public class BannerAd {
             @Override
             public void onResponse(Call<CallbackBannerAd> call, Response<CallbackBannerAd> response) {
                 CallbackBannerAd resp = response.body();
-                // A null body (HTTP error) or any status other than "ok" counts as a failure.
-                if (resp != null && resp.status.equals("ok")) {
+                // A null body (HTTP error), any status other than "ok" or an empty ads list counts as a failure.
+                if (resp != null && resp.status.equals("ok") && !resp.ads.isEmpty()) {
                     postTotal = resp.count_total;
                     loadDataFromServer(resp.ads);
                 } else {
@@ -206,12 +206,16 @@ public class BannerAd {
     }
 
     /**
-     * Hides the banner and retries after 100 ms, with no limit on attempts.
+     * Hides the banner and retries after the refresh interval while the host activity is alive.
      */
     private void onFailRequest() {
         lytParent.setVisibility(View.GONE);
         final Handler handler = new Handler();
-        handler.postDelayed(() -> loadBannerAd(), 100);
+        handler.postDelayed(() -> {
+            if (context != null && !((Activity) context).isFinishing()) {
+                loadBannerAd();
+            }
+        }, timerRefreshBanner);
     }
 
 
