@@ -324,7 +324,7 @@ public class InterstitialAd extends Activity {
             @Override
             public void onResponse(Call<CallbackInterstitialAd> call, Response<CallbackInterstitialAd> response) {
                 CallbackInterstitialAd resp = response.body();
-                if (resp != null && resp.status.equals("ok")) {
+                if (resp != null && resp.status.equals("ok") && !resp.ads.isEmpty()) {
                     postTotal = resp.count_total;
                     loadDataFromServer(resp.ads);
                 } else {
@@ -374,5 +374,13 @@ public class InterstitialAd extends Activity {
     protected void onPause() {
         super.onPause();
         videoView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callbackCall != null) {
+            callbackCall.cancel();
+        }
     }
 }
