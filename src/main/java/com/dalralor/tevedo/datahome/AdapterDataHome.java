@@ -99,6 +99,10 @@ public class AdapterDataHome extends RecyclerView.Adapter<AdapterDataHome.Lotter
     @Override
     public void onBindViewHolder(@NonNull LotteryViewHolder holder, int position) {
         Post post = posts.get(holder.getBindingAdapterPosition());
+        holder.itemView.setVisibility(post == null ? View.INVISIBLE : View.VISIBLE);
+        if (post == null) {
+            return;
+        }
         holder.bind(post);
 
         // Only rows at a higher position than the last bound one slide in; scrolling back up binds
@@ -341,7 +345,7 @@ public class AdapterDataHome extends RecyclerView.Adapter<AdapterDataHome.Lotter
                     setBackgroundDrawable(lighterDominantColor, backgroundLayout);
 
                     // Ajusta el color del texto
-                    updateTextColor(Color.BLACK);
+                    updateTextColor(dominantColor);
                 }
             });
         }
