@@ -288,6 +288,10 @@ public class AdapterPostDataHome extends  RecyclerView.Adapter<RecyclerView.View
             // inserted or removed without a rebind, the click listener still reports the old
             // position.
             final Channel p = items.get(position);
+            holder.itemView.setVisibility(p == null ? View.GONE : View.VISIBLE);
+            if (p == null) {
+                return;
+            }
             OriginalViewHolder originalViewHolder = (OriginalViewHolder) holder;
 
             if (Objects.equals(p.channel_promoted, "on")) {
