@@ -195,6 +195,7 @@ public class AdapterEvent extends RecyclerView.Adapter {
                 ArrayList<ItemEvent> filteredItems = new ArrayList<>();
 
                 for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                    if (filteredArrayList.get(i) == null) continue;
                     String nameList = filteredArrayList.get(i).getTitle();
                     // A substring match on the title, so an event with a null title throws here.
                     if (nameList.toLowerCase().contains(constraint))
