@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -65,6 +66,7 @@ public class FragmentChannel extends Fragment {
     private AdapterChannelCustom adapterChannel;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Call<CallbackChannel> callbackCall = null;
+    private final Handler requestHandler = new Handler(Looper.getMainLooper());
     private int postTotal = 0;
     private int failedPage = 0;
     ArrayList<Channel> items = new ArrayList<>();
@@ -133,10 +135,10 @@ public class FragmentChannel extends Fragment {
 
         // detect when scroll reach bottom
         Constant.adapterChannel.setOnLoadMoreListener(current_page -> {
-            // More pages are requested only while the server total exceeds what the adapter holds
-            // and the page is not 0. Otherwise the loading state is cleared so the listener can
-            // fire again.
-            if (postTotal > Constant.adapterChannel.getItemCount() && current_page != 0) {
+            // More pages are requested only while the server total exceeds the full channel list
+            // (not the filtered one the adapter may hold) and the page is not 0. Otherwise the
+            // loading state is cleared so the listener can fire again.
+            if (postTotal > Constant.items.size() && current_page != 0) {
                 int next_page = current_page + 1;
                 requestAction(next_page);
             } else {
@@ -522,7 +524,7 @@ public class FragmentChannel extends Fragment {
         if (!activity.getVpnActive()) {
             // The channel request starts 400 ms after this call. The country list, when enabled,
             // is loaded alongside it on each request.
-            new Handler().postDelayed(() -> requestListPostApi(page_no), 400L);
+            requestHandler.postDelayed(() -> requestListPostApi(page_no), 400L);
             if (sharedPrefUpdate.getAppCountries().equals("on")) {
                 countryList();
             }
@@ -533,6 +535,7 @@ public class FragmentChannel extends Fragment {
         super.onDestroy();
         swipeProgress(false);
         // Cancelling keeps a late response from touching the views of a destroyed fragment.
+        requestHandler.removeCallbacksAndMessages(null);
         if (callbackCall != null && callbackCall.isExecuted()) {
             callbackCall.cancel();
         }
