@@ -205,9 +205,9 @@ public class AdapterLotteryNotification extends RecyclerView.Adapter<AdapterLott
                     // Scales the alpha only. For an opaque color, 255 * 0.95 rounds to 242.
                     int transparentColor = applyTransparency(dominantColor, 0.95f);
                     setBackgroundDrawable(transparentColor, backgroundLayout);
-                    // Black is passed, not the palette color. White on black has contrast 21,
-                    // which is 3.0 or more, so the text always turns white.
-                    updateTextColor(Color.BLACK);
+                    // The opaque dominant color is passed, since the contrast check needs an
+                    // opaque background.
+                    updateTextColor(dominantColor);
                 }
             });
         }
