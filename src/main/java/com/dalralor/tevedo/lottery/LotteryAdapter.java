@@ -111,7 +111,11 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
     @Override
     public void onBindViewHolder(@NonNull final LotteryViewHolder holder, int position) {
         // Bind datos desde el objeto post
-        holder.bind(posts.get(holder.getBindingAdapterPosition()));
+        Post post = posts.get(holder.getBindingAdapterPosition());
+        if (post == null) {
+            return;
+        }
+        holder.bind(post);
 
         // Verificar si hemos superado la última posición visible
         if (position > lastVisibleItemPosition) {
@@ -376,9 +380,9 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
                     // = 242.
                     int color = applyTransparency(dominantColor, 0.95f); // Conserva el 95% de la opacidad
                     setBackgroundDrawable(color, backgroundLayout);
-                    // Always passes black, so updateTextColor always gets contrast 21 with white
-                    // and picks white text and icons.
-                    updateTextColor(Color.BLACK);
+                    // Passes the background color, so updateTextColor picks white text and icons
+                    // on dark backgrounds and black ones on light backgrounds.
+                    updateTextColor(dominantColor);
                 }
             });
         }
