@@ -194,8 +194,8 @@ public class PostExtractorURLAsync {
 
     // Method to asynchronously extract posts
     public void extractPostsAsync(String url, PostExtractionListener listener) {
-        // A new pool is built on every call and never shut down, so its threads stay alive after
-        // the task ends.
+        // A new pool is built on every call and shut down once its task is queued, so its threads
+        // end after the task ends.
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         executor.execute(() -> {
             ArrayList<Post> posts = extractPosts(url);
@@ -206,6 +206,7 @@ public class PostExtractorURLAsync {
                 }
             });
         });
+        executor.shutdown();
     }
 
     // Synchronous method to extract posts (runs on the calling thread)
