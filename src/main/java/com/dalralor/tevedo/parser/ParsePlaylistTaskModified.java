@@ -93,8 +93,7 @@ public class ParsePlaylistTaskModified extends AsyncTask<String, Void, ArrayList
                     // throws on an error status, so the else branch below is seldom reached.
                     int responseCode = connection_data.getResponseCode();
                     // These hold their last value across entries: an #EXTINF line lacking, say,
-                    // group-title reuses the group of the previous entry, and a non-http URL line
-                    // reuses the previous link.
+                    // group-title reuses the group of the previous entry; the link is set per entry.
                     String m3ugroupT = "";
                     String m3utitleT = "";
                     String m3unameT = "";
@@ -103,7 +102,9 @@ public class ParsePlaylistTaskModified extends AsyncTask<String, Void, ArrayList
                     String m3uuseragentT = "";
                     if (responseCode == HttpURLConnection.HTTP_OK){
                         String line;
-                        while ((line = bufferedReader.readLine()) != null) {
+                        String pendingLine = null;
+                        while ((line = pendingLine != null ? pendingLine : bufferedReader.readLine()) != null) {
+                            pendingLine = null;
                             if (line.startsWith("#EXTINF:")) {
                                 // The pattern is compiled anew for every #EXTINF line; the lazy
                                 // group stops at the first closing quote, so an attribute value
@@ -133,11 +134,16 @@ public class ParsePlaylistTaskModified extends AsyncTask<String, Void, ArrayList
                                 }
                                 // Get the next line for the link
                                 line = bufferedReader.readLine();
-                                // The link must be the line right after #EXTINF; any other line
-                                // there, such as #EXTVLCOPT, is consumed and skipped, and the
-                                // entry keeps the previous link.
-                                if (line != null && line.startsWith("http")) {
-                                    m3ulinkT = line;
+                                // Option lines such as #EXTVLCOPT and blank lines before the link
+                                // are skipped; a following #EXTINF line is kept for the next entry.
+                                while (line != null && (line.trim().isEmpty() || (line.startsWith("#") && !line.startsWith("#EXTINF:")))) {
+                                    line = bufferedReader.readLine();
+                                }
+                                if (line != null && line.startsWith("#EXTINF:")) {
+                                    pendingLine = line;
+                                    m3ulinkT = "";
+                                } else {
+                                    m3ulinkT = line != null ? line : "";
                                 }
                                 movies.add(new M3U(
                                         m3ugroupT,
@@ -169,8 +175,10 @@ public class ParsePlaylistTaskModified extends AsyncTask<String, Void, ArrayList
                     String m3uimageT = "";
                     String m3ulinkT = "";
                     String m3uuseragentT = "";
+                    String pendingLine = null;
 
-                    while ((line = reader.readLine()) != null) {
+                    while ((line = pendingLine != null ? pendingLine : reader.readLine()) != null) {
+                        pendingLine = null;
                         if (line.startsWith("#EXTINF:")) {
                             Pattern extinfPattern = Pattern.compile("tvg-id=\"(.*?)\"");
                             Matcher matchertvgInf = extinfPattern.matcher(line);
@@ -195,8 +203,14 @@ public class ParsePlaylistTaskModified extends AsyncTask<String, Void, ArrayList
                             }
                             // Get the next line for the link
                             line = reader.readLine();
-                            if (line != null && line.startsWith("http")) {
-                                m3ulinkT = line;
+                            while (line != null && (line.trim().isEmpty() || (line.startsWith("#") && !line.startsWith("#EXTINF:")))) {
+                                line = reader.readLine();
+                            }
+                            if (line != null && line.startsWith("#EXTINF:")) {
+                                pendingLine = line;
+                                m3ulinkT = "";
+                            } else {
+                                m3ulinkT = line != null ? line : "";
                             }
                             movies.add(new M3U(
                                     m3ugroupT,
