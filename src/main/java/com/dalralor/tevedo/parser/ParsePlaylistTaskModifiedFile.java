@@ -71,7 +71,10 @@ public class ParsePlaylistTaskModifiedFile extends AsyncTask<File, Void, ArrayLi
                         // Unlike the other parser there is no null check: an #EXTINF as the last
                         // line throws NullPointerException, caught below, and stops parsing with
                         // the entries read so far.
-                        if (line.startsWith("http")) {
+                        while (line.startsWith("#") && !line.startsWith("#EXTINF:")) {
+                            line = reader.readLine();
+                        }
+                        if (!line.startsWith("#")) {
                             m3ulinkT = line;
                         }
                         movies.add(new M3U(

@@ -181,6 +181,12 @@ public class LibraryTest {
         assertEquals("Noticias", channels.get(0).category_name);
         assertEquals("UA/1", channels.get(0).user_agent);
 
+        File options = folder.newFile("options.m3u");
+        Files.writeString(options.toPath(), "#EXTM3U\n"
+                + "#EXTINF:-1 group-title=\"Noticias\",Canal Uno\nhttp://tv.example/uno.m3u8\n"
+                + "#EXTINF:-1 group-title=\"Deportes\",Canal Dos\n#EXTVLCOPT:http-user-agent=UA/2\nhttp://tv.example/dos.m3u8\n", StandardCharsets.UTF_8);
+        assertEquals("http://tv.example/dos.m3u8", parse(options).get(1).channel_url);
+
         server = Backend.start();
         List<M3U> fromJson = new ArrayList<>();
         new ParsePlaylistTaskModified(new ParsePlaylistTaskModified.OnPlaylistParsedListener() {
