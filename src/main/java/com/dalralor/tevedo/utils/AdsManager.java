@@ -62,6 +62,7 @@ public class AdsManager {
     NativeAd.Builder nativeAd;
     NativeAdFragment.Builder nativeAdView;
     NativeAdFragment.Builder nativeHomeAdView;
+    Runnable customBannerReload;
 
     public AdsManager(Activity activity) {
         this.activity = activity;
@@ -519,9 +520,10 @@ public class AdsManager {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // Retries the same URL on any resource error, including errors for
-                    // subresources, so a failing asset can trigger repeated loads.
-                    mWebView.loadUrl(html_url);
+                    // Retries the same URL only when the main page itself fails to load.
+                    if (request.isForMainFrame()) {
+                        mWebView.loadUrl(html_url);
+                    }
                 }
 
                 @Override
@@ -564,18 +566,23 @@ public class AdsManager {
         }
 
         // Reload the banner every 20 seconds
-        Handler handler = new Handler();
-        // Reloads every 20 s forever; the handler keeps the WebView and this runnable alive with
-        // no stop, so each call adds another loop.
+        // Reloads every 20 s while the WebView is attached; the loop waits in the view's own
+        // queue while detached, and a new call replaces the previous loop.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                mWebView.reload();
-                handler.postDelayed(this, 1000 * 20);
+                if (mWebView.isAttachedToWindow()) {
+                    mWebView.reload();
+                }
+                mWebView.postDelayed(this, 1000 * 20);
             }
         };
 
-        handler.postDelayed(runnable, 1000 * 20);
+        if (customBannerReload != null) {
+            mWebView.removeCallbacks(customBannerReload);
+        }
+        customBannerReload = runnable;
+        mWebView.postDelayed(runnable, 1000 * 20);
     }
 
 }
