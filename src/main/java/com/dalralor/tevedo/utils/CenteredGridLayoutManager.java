@@ -32,21 +32,28 @@ public class CenteredGridLayoutManager extends GridLayoutManager {
     // Shifts every child by an equal share of the free horizontal space
     private void setItemGravity() {
         int width = 0;
+        int columns = Math.min(getChildCount(), getSpanCount());
 
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < columns; i++) {
             width += getChildAt(i).getMeasuredWidth();
         }
 
-        // Free width divided into childCount + 1 gaps. Example: width 1000, three children of 200
-        // gives side = 400 / 4 = 100. With no children it divides by 1.
-        int side = (getWidth() - width) / ((getChildCount() + 1));
+        // Free width of one row divided into its child count + 1 gaps. Example: width 1000, three
+        // children of 200 gives side = 400 / 4 = 100. With no children it divides by 1.
+        int side = (getWidth() - width) / ((columns + 1));
+
+        int offset = 0;
 
         for (int i = 0; i < getChildCount(); i++) {
             View item = getChildAt(i);
-            // Each child moves right by the same gap instead of by its index, so the row shifts
-            // right as a whole rather than being spaced out evenly.
-            int left = item.getLeft() + side;
-            int right = item.getRight() + side;
+            // Each child is placed after one gap per column so far plus the widths before it in
+            // its row, so the row is spaced out evenly.
+            if (i % getSpanCount() == 0) {
+                offset = 0;
+            }
+            int left = offset + side * (i % getSpanCount() + 1);
+            int right = left + item.getMeasuredWidth();
+            offset += item.getMeasuredWidth();
             item.layout(left, item.getTop(), right, item.getBottom());
         }
     }
