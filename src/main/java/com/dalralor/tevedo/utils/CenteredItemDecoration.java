@@ -28,14 +28,14 @@ public class CenteredItemDecoration extends RecyclerView.ItemDecoration {
         // when the items overflow, and spanCount 0 divides by zero.
         int dividerWidth = (parentWidth - itemWidth * spanCount) / (spanCount + 1);
         int column = parent.getChildAdapterPosition(view) % spanCount;
-        outRect.left = dividerWidth;
-        outRect.right = dividerWidth;
-        // Edge columns get (spanCount - 1) gaps on their outer side, not one. Example: span 3, gap
-        // 100 gives a first-column left of 200.
+        outRect.left = dividerWidth - column * dividerWidth / spanCount;
+        outRect.right = (column + 1) * dividerWidth / spanCount;
+        // Edge columns get one gap on their outer side. Example: span 3, gap 100 gives a
+        // first-column left of 100.
         if(column == 0) {
-            outRect.left = dividerWidth * (spanCount - 1);
+            outRect.left = dividerWidth;
         }else if (column == (spanCount - 1)) {
-            outRect.right = dividerWidth * (spanCount - 1);
+            outRect.right = dividerWidth;
         }
     }
 }
