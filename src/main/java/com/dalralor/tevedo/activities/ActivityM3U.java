@@ -117,21 +117,21 @@ public class ActivityM3U extends BaseActivity {
         } else if (adsPref.getAdStatus().equals("1") && adsPref.getInterstitialInitActive().equals("ontwo")) {
             adsManager.loadInterstitialAdPlayer(1, 1);
         }
-        parentView = (RelativeLayout) findViewById(R.id.parent_view);
-        lytShimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        parentView = findViewById(R.id.parent_view);
+        lytShimmer = findViewById(R.id.shimmer_view_container);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // "on" gives a two-column grid, anything else a single column.
         if(adsPref.getListGridMode().equals("on")) {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         }
-        background_search = (LinearLayout) findViewById(R.id.background_search);
-        et_search = (EditText) findViewById(R.id.et_search);
-        bt_clear = (ImageButton) findViewById(R.id.bt_clear);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        background_search = findViewById(R.id.background_search);
+        et_search = findViewById(R.id.et_search);
+        bt_clear = findViewById(R.id.bt_clear);
+        btn_back = findViewById(R.id.btn_back);
         //set data and list adapter
         adapterChannel = new AdapterChannelM3U(this, recyclerView, items);
         recyclerView.setAdapter(adapterChannel);
@@ -366,7 +366,7 @@ public class ActivityM3U extends BaseActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         btn_back.setOnClickListener(v -> {
             onBackPressed();
             hideKeyboard(ActivityM3U.this);
@@ -410,7 +410,7 @@ public class ActivityM3U extends BaseActivity {
     }
 
     private void showFailedView(boolean show, String message) {
-        View lyt_failed = (View) findViewById(R.id.lyt_failed);
+        View lyt_failed = findViewById(R.id.lyt_failed);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class ActivityM3U extends BaseActivity {
     }
 
     private void showNoItemView(boolean show) {
-        View lyt_no_item = (View) findViewById(R.id.lyt_no_item);
+        View lyt_no_item = findViewById(R.id.lyt_no_item);
         ((TextView) findViewById(R.id.no_item_message)).setText(R.string.no_data_found_iptv);
         if (show) {
             recyclerView.setVisibility(View.GONE);

@@ -214,8 +214,8 @@ public class ActivityPlayerExo extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null);
         builder.setView(view);
-        Button closeButton = (Button) view.findViewById(R.id.btn_close);
-        Button retryButton = (Button) view.findViewById(R.id.btn_retry);
+        Button closeButton = view.findViewById(R.id.btn_close);
+        Button retryButton = view.findViewById(R.id.btn_retry);
         AlertDialog dialog = builder.create();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -879,7 +879,7 @@ public class ActivityPlayerExo extends BaseActivity {
         } else {
             mAdapter = new AdapterHomeNews(this, Constant.items);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_no_space);
         if (recyclerView.getItemDecorationCount() == 0) {

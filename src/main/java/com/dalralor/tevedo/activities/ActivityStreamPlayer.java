@@ -108,7 +108,7 @@ public class ActivityStreamPlayer extends BaseActivity {
 
         // controlsLayout must be assigned before VideoViewOn, because VideoViewOn sets its
         // visibility straight away.
-        controlsLayout = (LinearLayout) findViewById(R.id.layout_player);
+        controlsLayout = findViewById(R.id.layout_player);
 
         // Order matters: intiViews sets up exo_play, exo_pause and progressBar, and VideoViewOn
         // and CustomController use them.
@@ -123,34 +123,34 @@ public class ActivityStreamPlayer extends BaseActivity {
      * position to seek to.
      */
     private void intiViews() {
-        parent_view = (RelativeLayout) findViewById(R.id.lyt_content);
-        txt_top_channel_name = (TextView) findViewById(R.id.txt_top_channel_name);
+        parent_view = findViewById(R.id.lyt_content);
+        txt_top_channel_name = findViewById(R.id.txt_top_channel_name);
         txt_top_channel_name.setText(str_channel_name);
 
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(view -> onBackPressed());
 
-        imageView = (ImageView) findViewById(R.id.imageView_full_video_play);
+        imageView = findViewById(R.id.imageView_full_video_play);
         imageView.setVisibility(View.GONE);
-        imageView_resize_mode = (ImageView) findViewById(R.id.imageView_resize_mode);
+        imageView_resize_mode = findViewById(R.id.imageView_resize_mode);
         imageView_resize_mode.setVisibility(View.GONE);
 
-        seekBarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
+        seekBarLayout = findViewById(R.id.seekbar_layout);
 
-        btn_favorite = (ImageButton) findViewById(R.id.btn_favorite);
+        btn_favorite = findViewById(R.id.btn_favorite);
         btn_favorite.setVisibility(View.GONE);
-        btn_reload = (ImageButton) findViewById(R.id.btn_reload);
+        btn_reload = findViewById(R.id.btn_reload);
         btn_reload.setVisibility(View.VISIBLE);
         // Reload runs the whole setup again, so the same URI is set once more and every listener
         // is registered again on the same VideoView.
         btn_reload.setOnClickListener(view -> VideoViewOn());
 
-        liveTvTextInController = (TextView) findViewById(R.id.live_tv);
-        exo_play = (ImageButton) findViewById(R.id.exo_play);
-        exo_pause = (ImageButton) findViewById(R.id.exo_pause);
+        liveTvTextInController = findViewById(R.id.live_tv);
+        exo_play = findViewById(R.id.exo_play);
+        exo_pause = findViewById(R.id.exo_pause);
         exo_pause.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         seekBarLayout.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ActivityStreamPlayer extends BaseActivity {
     @SuppressLint({"WrongConstant", "SourceLockedOrientationActivity"})
     private void VideoViewOn() {
         //Initialat videoview
-        video = (VideoView) findViewById(R.id.video_view);
+        video = findViewById(R.id.video_view);
 
         //Controller visible
         controlsLayout.setVisibility(View.VISIBLE);

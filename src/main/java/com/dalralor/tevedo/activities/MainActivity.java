@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity {
 
         // LOAD BANNERS AND INTERSTITIAL
         if (adsPref.getAdStatus().equals("1")) {
-            RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.main_content);
-            LinearLayout bannerAdsLayout = (LinearLayout) findViewById(R.id.bannerAds);
-            LinearLayout bannerAdsCustomLayout = (LinearLayout) findViewById(R.id.bannerAdsCustom);
+            RelativeLayout parentLayout = findViewById(R.id.main_content);
+            LinearLayout bannerAdsLayout = findViewById(R.id.bannerAds);
+            LinearLayout bannerAdsCustomLayout = findViewById(R.id.bannerAdsCustom);
 
             if (sharedPrefUpdate.getCustomBannerHome().equals("on")) {
                 adsManager.loadCustomBannerHTML(parentLayout, sharedPrefUpdate.getCustomBannerHomeImage(), "");
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 // HTLM IMPLEMENTATION WEBVIEW CUSTOM HTML
-                WebView webview = (WebView) promotedView.findViewById(R.id.channel_description);
+                WebView webview = promotedView.findViewById(R.id.channel_description);
                 if (sharedPrefUpdate.getAppPromotedWebViewType().equals("html")) {
                     webview.setBackgroundColor(Color.TRANSPARENT);
                     WebSettings webSettings = webview.getSettings();
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity {
                 btnUpdate.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharedPrefUpdate.getAppUpdateUrl()))));
 
                 // HTLM IMPLEMENTATION WEBVIEW
-                WebView webview = (WebView) v.findViewById(R.id.channel_description);
+                WebView webview = v.findViewById(R.id.channel_description);
                 webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setFocusableInTouchMode(false);
                 webview.setFocusable(false);
@@ -1358,7 +1358,7 @@ public class MainActivity extends BaseActivity {
                 btnUpdate.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharedPrefUpdate.getAppUpdateUrl()))));
 
                 // HTLM IMPLEMENTATION WEBVIEW
-                WebView webview = (WebView) v.findViewById(R.id.channel_description);
+                WebView webview = v.findViewById(R.id.channel_description);
                 webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setFocusableInTouchMode(false);
                 webview.setFocusable(false);
@@ -1418,9 +1418,9 @@ public class MainActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_rewarded_dialog, null);
 
         // views
-        final LinearLayout viewExitDialogRL = (LinearLayout) dialogView.findViewById(R.id.view_exit_dialog);
-        final TextView dialogTitle = (TextView) dialogView.findViewById(R.id.title_dialog_reward);
-        final TextView dialogSubtitle = (TextView) dialogView.findViewById(R.id.subtitle_dialog_reward);
+        final LinearLayout viewExitDialogRL = dialogView.findViewById(R.id.view_exit_dialog);
+        final TextView dialogTitle = dialogView.findViewById(R.id.title_dialog_reward);
+        final TextView dialogSubtitle = dialogView.findViewById(R.id.subtitle_dialog_reward);
 
         if (themePref.getCurrentTheme() == 1) {
             viewExitDialogRL.setBackgroundResource(R.drawable.color_dark);
@@ -1547,13 +1547,13 @@ public class MainActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_dialog_exit, null);
 
         // view
-        final Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-        final Button btnMinimize = (Button) dialogView.findViewById(R.id.btn_minimize);
-        final Button btnExit = (Button) dialogView.findViewById(R.id.btn_exit);
-        final ImageButton btnClose = (ImageButton) dialogView.findViewById(R.id.btn_close);
+        final Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+        final Button btnMinimize = dialogView.findViewById(R.id.btn_minimize);
+        final Button btnExit = dialogView.findViewById(R.id.btn_exit);
+        final ImageButton btnClose = dialogView.findViewById(R.id.btn_close);
         // Title Quotes
-        TextView txt_title = (TextView) dialogView.findViewById(R.id.txt_title);
-        TextView txt_subtitle = (TextView) dialogView.findViewById(R.id.txt_subtitle);
+        TextView txt_title = dialogView.findViewById(R.id.txt_title);
+        TextView txt_subtitle = dialogView.findViewById(R.id.txt_subtitle);
 
         // SET TEXT TITLE AND SUBTITLE
         txt_title.setText(R.string.app_name);
@@ -1669,7 +1669,7 @@ public class MainActivity extends BaseActivity {
         // INFLATE
         final View aboutView = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_dialog_about, null);
         // Title Quotes
-        TextView appVersion = (TextView) aboutView.findViewById(R.id.txt_app_version);
+        TextView appVersion = aboutView.findViewById(R.id.txt_app_version);
         appVersion.setText(getString(R.string.sub_about_app_version) + " 1.17");
 
         AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
@@ -1872,14 +1872,14 @@ public class MainActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_dialog_permissions, null);
 
         // view
-        final Button btnAccept = (Button) dialogView.findViewById(R.id.btn_allow_permission);
-        final Button btnCancel = (Button) dialogView.findViewById(R.id.btn_later);
+        final Button btnAccept = dialogView.findViewById(R.id.btn_allow_permission);
+        final Button btnCancel = dialogView.findViewById(R.id.btn_later);
 
-        TextView appVersion = (TextView) dialogView.findViewById(R.id.txt_app_version);
-        TextView mPrivacyPolicy = (TextView) dialogView.findViewById(R.id.txt_privacy_policy);
+        TextView appVersion = dialogView.findViewById(R.id.txt_app_version);
+        TextView mPrivacyPolicy = dialogView.findViewById(R.id.txt_privacy_policy);
         // SET TEXT TITLE ABOUT
-        TextView txt_title = (TextView) dialogView.findViewById(R.id.txt_title);
-        TextView txt_subtitle = (TextView) dialogView.findViewById(R.id.txt_subtitle);
+        TextView txt_title = dialogView.findViewById(R.id.txt_title);
+        TextView txt_subtitle = dialogView.findViewById(R.id.txt_subtitle);
 
         txt_title.setText(getString(R.string.app_name));
         txt_subtitle.setText(getString(R.string.youneed));

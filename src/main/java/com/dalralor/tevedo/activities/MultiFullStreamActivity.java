@@ -289,8 +289,8 @@ public class MultiFullStreamActivity extends BaseActivity {
         LayoutInflater li = LayoutInflater.from(this);
         View view = li.inflate(R.layout.custom_dialog_description, null);
 
-        ImageButton btn_dialog_cancel = (ImageButton) view.findViewById(R.id.btn_close);
-        TextView promoted_title = (TextView) view.findViewById(R.id.promoted_title);
+        ImageButton btn_dialog_cancel = view.findViewById(R.id.btn_close);
+        TextView promoted_title = view.findViewById(R.id.promoted_title);
         promoted_title.setText(str_channel_name);
 
         WebView channel_description = view.findViewById(R.id.channel_description);
@@ -393,10 +393,10 @@ public class MultiFullStreamActivity extends BaseActivity {
         live_zoomScreen = findViewById(R.id.live_zoomScreen);
         live_fullscreen = findViewById(R.id.live_fullscreen);
         channel_title = findViewById(R.id.channel_title);
-        parent_view = (RelativeLayout) findViewById(R.id.parent_view);
+        parent_view = findViewById(R.id.parent_view);
         controlsLayout = findViewById(R.id.layout_player);
         progressBar = findViewById(R.id.progressBar);
-        lytBannerView = (LinearLayout) findViewById(R.id.lytBannerView);
+        lytBannerView = findViewById(R.id.lytBannerView);
         lytBannerView.setVisibility(View.VISIBLE);
 
         btn_open.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsPref.getPlayerDevWebsite()))));
@@ -589,7 +589,7 @@ public class MultiFullStreamActivity extends BaseActivity {
         LayoutInflater li = LayoutInflater.from(this);
         View view = li.inflate(R.layout.custom_player_dialog, null);
 
-        LinearLayout view_exit_dialog = (LinearLayout) view.findViewById(R.id.view_exit_dialog);
+        LinearLayout view_exit_dialog = view.findViewById(R.id.view_exit_dialog);
 
         TextView txt_report_title = view.findViewById(R.id.txt_report_title);
         TextView txt_report_description = view.findViewById(R.id.txt_report_description);

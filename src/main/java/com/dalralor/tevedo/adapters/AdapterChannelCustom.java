@@ -115,12 +115,12 @@ public class AdapterChannelCustom extends RecyclerView.Adapter<RecyclerView.View
 
         public OriginalViewHolder(View v) {
             super(v);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            lytPromotedChannel = (LinearLayout) v.findViewById(R.id.lyt_promoted_channel);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            lytPromotedChannel = v.findViewById(R.id.lyt_promoted_channel);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category);
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
         }
     }
 
@@ -136,13 +136,13 @@ public class AdapterChannelCustom extends RecyclerView.Adapter<RecyclerView.View
 
         public AdViewHolder(View v) {
             super(v);
-            lytNative = (LinearLayout) v.findViewById(R.id.lyt_native);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            lytPromotedChannel = (LinearLayout) v.findViewById(R.id.lyt_promoted_channel);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
+            lytNative = v.findViewById(R.id.lyt_native);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            lytPromotedChannel = v.findViewById(R.id.lyt_promoted_channel);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category);
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
             lytNative.setVisibility(View.GONE);
         }
 
@@ -170,7 +170,7 @@ public class AdapterChannelCustom extends RecyclerView.Adapter<RecyclerView.View
         public ProgressBar progressBar;
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.load_more);
+            progressBar = v.findViewById(R.id.load_more);
         }
     }
 

@@ -110,11 +110,11 @@ public class AdapterChannelFav extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OriginalViewHolder(View v) {
             super(v);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category);
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
         }
     }
 
@@ -126,12 +126,12 @@ public class AdapterChannelFav extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View v) {
             super(v);
-            lytNative = (LinearLayout) v.findViewById(R.id.lyt_native);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
+            lytNative = v.findViewById(R.id.lyt_native);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category);
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
             lytNative.setVisibility(View.GONE);
         }
 
@@ -158,7 +158,7 @@ public class AdapterChannelFav extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ProgressBar progressBar;
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.load_more);
+            progressBar = v.findViewById(R.id.load_more);
         }
     }
 

@@ -102,12 +102,12 @@ public class AdapterHomeLottery extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OriginalViewHolder(View v) {
             super(v);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category); // ID del TextView de fecha
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
-            txt_results = (TextView) v.findViewById(R.id.txt_results); // ID del TextView de resultados
+            lytParent = v.findViewById(R.id.lyt_parent);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category); // ID del TextView de fecha
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
+            txt_results = v.findViewById(R.id.txt_results); // ID del TextView de resultados
         }
     }
 
@@ -117,7 +117,7 @@ public class AdapterHomeLottery extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.load_more);
+            progressBar = v.findViewById(R.id.load_more);
         }
     }
 

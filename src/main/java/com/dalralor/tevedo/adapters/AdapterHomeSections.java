@@ -168,16 +168,16 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OriginalViewHolder(View v) {
             super(v);
-            txtAd = (TextView) v.findViewById(R.id.header_title_ad);
-            txtTitle = (TextView) v.findViewById(R.id.text_header_title);
-            txtSubtitle = (TextView) v.findViewById(R.id.text_description);
+            txtAd = v.findViewById(R.id.header_title_ad);
+            txtTitle = v.findViewById(R.id.text_header_title);
+            txtSubtitle = v.findViewById(R.id.text_description);
 
-            imgOverflowOpen = (ImageView) v.findViewById(R.id.img_btn_arrow_expand);
-            imgOverflowInfo = (ImageView) v.findViewById(R.id.img_btn_info);
+            imgOverflowOpen = v.findViewById(R.id.img_btn_arrow_expand);
+            imgOverflowInfo = v.findViewById(R.id.img_btn_info);
 
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            lytHomeDataItem = (LinearLayout) v.findViewById(R.id.lyt_home_data_item);
-            viewDescription = (LinearLayout) v.findViewById(R.id.view_description);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            lytHomeDataItem = v.findViewById(R.id.lyt_home_data_item);
+            viewDescription = v.findViewById(R.id.view_description);
             recyclerViewItemsSection = v.findViewById(R.id.recyclerViewItemsSection);
             recyclerViewItemsLotteryFull = v.findViewById(R.id.recyclerViewLottery_full);
         }
@@ -204,18 +204,18 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View v) {
             super(v);
-            lytNative = (LinearLayout) v.findViewById(R.id.lyt_native);
+            lytNative = v.findViewById(R.id.lyt_native);
 
-            txtAd = (TextView) v.findViewById(R.id.header_title_ad);
-            txtTitle = (TextView) v.findViewById(R.id.text_header_title);
-            txtSubtitle = (TextView) v.findViewById(R.id.text_description);
+            txtAd = v.findViewById(R.id.header_title_ad);
+            txtTitle = v.findViewById(R.id.text_header_title);
+            txtSubtitle = v.findViewById(R.id.text_description);
 
-            imgOverflowOpen = (ImageView) v.findViewById(R.id.img_btn_arrow_expand);
-            imgOverflowInfo = (ImageView) v.findViewById(R.id.img_btn_info);
+            imgOverflowOpen = v.findViewById(R.id.img_btn_arrow_expand);
+            imgOverflowInfo = v.findViewById(R.id.img_btn_info);
 
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            lytHomeDataItem = (LinearLayout) v.findViewById(R.id.lyt_home_data_item);
-            viewDescription = (LinearLayout) v.findViewById(R.id.view_description);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            lytHomeDataItem = v.findViewById(R.id.lyt_home_data_item);
+            viewDescription = v.findViewById(R.id.view_description);
             recyclerViewItemsSection = v.findViewById(R.id.recyclerViewItemsSection);
             recyclerViewItemsLotteryFull = v.findViewById(R.id.recyclerViewLottery_full);
 
@@ -237,12 +237,12 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
                 // are never shown together.
                 if (sharedPrefUpdate.getCustomBannerHomeMedium().equals("on")) {
                     lytNative.setVisibility(View.GONE);
-                    LinearLayout lyt_custom_banner = (LinearLayout) v.findViewById(R.id.lyt_custom_banner);
+                    LinearLayout lyt_custom_banner = v.findViewById(R.id.lyt_custom_banner);
                     lyt_custom_banner.setVisibility(View.VISIBLE);
 
                     adsManager.loadCustomBannerHTML(v, sharedPrefUpdate.getCustomBannerHomeImageMedium(), "");
                 } else {
-                    LinearLayout lyt_custom_banner = (LinearLayout) v.findViewById(R.id.lyt_custom_banner);
+                    LinearLayout lyt_custom_banner = v.findViewById(R.id.lyt_custom_banner);
                     lyt_custom_banner.setVisibility(View.GONE);
                     lytNative.setVisibility(View.VISIBLE);
 
@@ -274,7 +274,7 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             } else {
-                LinearLayout lyt_custom_banner = (LinearLayout) v.findViewById(R.id.lyt_custom_banner);
+                LinearLayout lyt_custom_banner = v.findViewById(R.id.lyt_custom_banner);
                 lyt_custom_banner.setVisibility(View.GONE);
                 lytNative.setVisibility(View.GONE);
             }
@@ -1145,7 +1145,7 @@ public class AdapterHomeSections extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // RESULTS
-        LinearLayout resultLotteriesFull = (LinearLayout) view.findViewById(R.id.resultLotteriesFull);
+        LinearLayout resultLotteriesFull = view.findViewById(R.id.resultLotteriesFull);
 
         resultLotteriesFull.setVisibility(View.VISIBLE);
         RecyclerView resultRecyclerView = view.findViewById(R.id.resultRecyclerView);

@@ -93,13 +93,13 @@ public class AdapterPostDataHome extends  RecyclerView.Adapter<RecyclerView.View
 
         public OriginalViewHolder(View v) {
             super(v);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            backgroundItem = (LinearLayout) v.findViewById(R.id.background_item);
-            lytPromotedChannel = (LinearLayout) v.findViewById(R.id.lyt_promoted_channel);
-            txtRadio = (TextView) v.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) v.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) v.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) v.findViewById(R.id.img_overflow);
+            lytParent = v.findViewById(R.id.lyt_parent);
+            backgroundItem = v.findViewById(R.id.background_item);
+            lytPromotedChannel = v.findViewById(R.id.lyt_promoted_channel);
+            txtRadio = v.findViewById(R.id.txt_radio);
+            txtCategory = v.findViewById(R.id.txt_category);
+            imgRadio = v.findViewById(R.id.img_radio);
+            imgOverflow = v.findViewById(R.id.img_overflow);
         }
     }
 
@@ -108,7 +108,7 @@ public class AdapterPostDataHome extends  RecyclerView.Adapter<RecyclerView.View
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.load_more);
+            progressBar = v.findViewById(R.id.load_more);
         }
     }
 
@@ -174,14 +174,14 @@ public class AdapterPostDataHome extends  RecyclerView.Adapter<RecyclerView.View
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            lytNative = (LinearLayout) itemView.findViewById(R.id.lyt_native);
-            lytParent = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
-            backgroundItem = (LinearLayout) itemView.findViewById(R.id.background_item);
-            lytPromotedChannel = (LinearLayout) itemView.findViewById(R.id.lyt_promoted_channel);
-            txtRadio = (TextView) itemView.findViewById(R.id.txt_radio);
-            txtCategory = (TextView) itemView.findViewById(R.id.txt_category);
-            imgRadio = (ImageView) itemView.findViewById(R.id.img_radio);
-            imgOverflow = (ImageButton) itemView.findViewById(R.id.img_overflow);
+            lytNative = itemView.findViewById(R.id.lyt_native);
+            lytParent = itemView.findViewById(R.id.lyt_parent);
+            backgroundItem = itemView.findViewById(R.id.background_item);
+            lytPromotedChannel = itemView.findViewById(R.id.lyt_promoted_channel);
+            txtRadio = itemView.findViewById(R.id.txt_radio);
+            txtCategory = itemView.findViewById(R.id.txt_category);
+            imgRadio = itemView.findViewById(R.id.img_radio);
+            imgOverflow = itemView.findViewById(R.id.img_overflow);
             // The ad content is set up once, when the holder is created. A recycled ad holder
             // keeps its banner or native ad, and onBindViewHolder only fills in the channel
             // fields.
@@ -197,12 +197,12 @@ public class AdapterPostDataHome extends  RecyclerView.Adapter<RecyclerView.View
                 if (sharedPrefUpdate.getCustomBannerHomeMediumList().equals("on")) {
 
                     lytNative.setVisibility(View.GONE);
-                    LinearLayout lytCustomBanner = (LinearLayout) itemView.findViewById(R.id.lyt_custom_banner);
-                    RelativeLayout customBanner = (RelativeLayout) itemView.findViewById(R.id.custom_banner);
-                    LinearLayout layoutWebviewCustomBanner = (LinearLayout) itemView.findViewById(R.id.layout_webview_custom_banner);
-                    ImageView infoCustomBanner = (ImageView) itemView.findViewById(R.id.info_custom_banner);
-                    ImageView imgCustomBanner = (ImageView) itemView.findViewById(R.id.img_custom_banner);
-                    WebView webviewCustomBanner = (WebView) itemView.findViewById(R.id.webview_custom_banner);
+                    LinearLayout lytCustomBanner = itemView.findViewById(R.id.lyt_custom_banner);
+                    RelativeLayout customBanner = itemView.findViewById(R.id.custom_banner);
+                    LinearLayout layoutWebviewCustomBanner = itemView.findViewById(R.id.layout_webview_custom_banner);
+                    ImageView infoCustomBanner = itemView.findViewById(R.id.info_custom_banner);
+                    ImageView imgCustomBanner = itemView.findViewById(R.id.img_custom_banner);
+                    WebView webviewCustomBanner = itemView.findViewById(R.id.webview_custom_banner);
 
                     Tools tools = new Tools(context);
                     MainActivity mainActivity = new MainActivity();

@@ -319,8 +319,8 @@ public class FragmentAllFavorite extends Fragment {
      * Exactly one of the list and the "no favorite" layout is visible at a time.
      */
     private void showNoItemView(boolean show) {
-        View lyt_no_favorite = (View) rootView.findViewById(R.id.lyt_no_favorite);
-        TextView no_item_message = (TextView) rootView.findViewById(R.id.no_item_message);
+        View lyt_no_favorite = rootView.findViewById(R.id.lyt_no_favorite);
+        TextView no_item_message = rootView.findViewById(R.id.no_item_message);
         no_item_message.setText(R.string.no_favorite_found);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -338,14 +338,14 @@ public class FragmentAllFavorite extends Fragment {
     public void showBottomSheetDialogChannel(View view, Channel obj) {
         View bottomSheetView = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet, null);
 
-        FrameLayout frameLayout = (FrameLayout) bottomSheetView.findViewById(R.id.bottom_sheet);
-        final ImageView sheetImage = (ImageView) bottomSheetView.findViewById(R.id.sheet_radio_image);
-        final TextView sheetName = (TextView) bottomSheetView.findViewById(R.id.sheet_radio_name);
-        final TextView sheetCategory = (TextView) bottomSheetView.findViewById(R.id.sheet_category_name);
-        final TextView textView = (TextView) bottomSheetView.findViewById(R.id.txt_favorite);
-        final ImageView imageFav = (ImageView) bottomSheetView.findViewById(R.id.img_favorite);
-        final ImageView imageShare = (ImageView) bottomSheetView.findViewById(R.id.img_share);
-        final ImageView imageReport = (ImageView) bottomSheetView.findViewById(R.id.img_report);
+        FrameLayout frameLayout = bottomSheetView.findViewById(R.id.bottom_sheet);
+        final ImageView sheetImage = bottomSheetView.findViewById(R.id.sheet_radio_image);
+        final TextView sheetName = bottomSheetView.findViewById(R.id.sheet_radio_name);
+        final TextView sheetCategory = bottomSheetView.findViewById(R.id.sheet_category_name);
+        final TextView textView = bottomSheetView.findViewById(R.id.txt_favorite);
+        final ImageView imageFav = bottomSheetView.findViewById(R.id.img_favorite);
+        final ImageView imageShare = bottomSheetView.findViewById(R.id.img_share);
+        final ImageView imageReport = bottomSheetView.findViewById(R.id.img_report);
 
         Glide.with(activity)
                 .load(obj.channel_image)
@@ -369,9 +369,9 @@ public class FragmentAllFavorite extends Fragment {
             imageReport.setColorFilter(ContextCompat.getColor(activity, R.color.grey_dark));
         }
 
-        LinearLayout sheetFav = (LinearLayout) bottomSheetView.findViewById(R.id.btn_favorite);
-        LinearLayout sheetShare = (LinearLayout) bottomSheetView.findViewById(R.id.btn_share);
-        LinearLayout sheetReport = (LinearLayout) bottomSheetView.findViewById(R.id.btn_report);
+        LinearLayout sheetFav = bottomSheetView.findViewById(R.id.btn_favorite);
+        LinearLayout sheetShare = bottomSheetView.findViewById(R.id.btn_share);
+        LinearLayout sheetReport = bottomSheetView.findViewById(R.id.btn_report);
 
         // The favorite state is re-read from the database on click, since it may have changed
         // after the sheet opened.

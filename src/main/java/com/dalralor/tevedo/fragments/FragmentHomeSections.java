@@ -306,15 +306,15 @@ public class FragmentHomeSections extends Fragment {
                 } else if (sharedPrefUpdate.getHomeAdsManualType() != null && sharedPrefUpdate.getHomeAdsManualType().equals("html")) {
                     LayoutInflater li = LayoutInflater.from(getActivity());
                     View promptsView = li.inflate(R.layout.custom_dialog_html_view, null);
-                    ImageView img_logo = (ImageView) promptsView.findViewById(R.id.img_logo);
+                    ImageView img_logo = promptsView.findViewById(R.id.img_logo);
                     Glide.with(getActivity()).load(sharedPrefUpdate.getHomeAdsManualImage())
                             .apply(new RequestOptions()
                             .placeholder(R.drawable.app_splash_icon)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(img_logo);
-                    TextView txt_title = (TextView) promptsView.findViewById(R.id.txt_title);
+                    TextView txt_title = promptsView.findViewById(R.id.txt_title);
                     txt_title.setText(sharedPrefUpdate.getHomeAdsManualTitle());
-                    TextView txt_subtitle = (TextView) promptsView.findViewById(R.id.txt_subtitle);
+                    TextView txt_subtitle = promptsView.findViewById(R.id.txt_subtitle);
                     txt_subtitle.setText(sharedPrefUpdate.getHomeAdsManualSubtitle());
                     WebView descriptionView = promptsView.findViewById(R.id.channel_description);
                     descriptionView.setBackgroundColor(Color.TRANSPARENT);
@@ -698,17 +698,17 @@ public class FragmentHomeSections extends Fragment {
                 // chosen from the dark-theme flag.
                 LayoutInflater li = LayoutInflater.from(getActivity());
                 View promptsView = li.inflate(R.layout.custom_dialog_html_view, null);
-                ImageView img_logo = (ImageView) promptsView.findViewById(R.id.img_logo);
+                ImageView img_logo = promptsView.findViewById(R.id.img_logo);
                 Glide.with(getActivity()).load(obj.featured_mini_image)
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.app_splash_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(img_logo);
-                TextView txt_title = (TextView) promptsView.findViewById(R.id.txt_title);
+                TextView txt_title = promptsView.findViewById(R.id.txt_title);
                 txt_title.setText(obj.featured_name);
-                TextView txt_subtitle = (TextView) promptsView.findViewById(R.id.txt_subtitle);
+                TextView txt_subtitle = promptsView.findViewById(R.id.txt_subtitle);
                 txt_subtitle.setText(obj.category_name);
-                LiteWebView descriptionView = (LiteWebView) promptsView.findViewById(R.id.channel_description);
+                LiteWebView descriptionView = promptsView.findViewById(R.id.channel_description);
                 descriptionView.setBackgroundColor(Color.TRANSPARENT);
                 descriptionView.setFocusableInTouchMode(false);
                 descriptionView.setFocusable(false);

@@ -269,7 +269,7 @@ public class FragmentLottery extends DialogFragment {
     public void showBottomSheetDialogLotteryInfo(Lottery obj) {
         View view = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet_lottery_info, null);
 
-        FrameLayout bottom_sheet = (FrameLayout) view.findViewById(R.id.bottom_sheet);
+        FrameLayout bottom_sheet = view.findViewById(R.id.bottom_sheet);
 
         ImageView sheet_radio_image = view.findViewById(R.id.sheet_radio_image);
         TextView sheet_radio_name = view.findViewById(R.id.sheet_radio_name);
@@ -316,9 +316,9 @@ public class FragmentLottery extends DialogFragment {
             img_report.setColorFilter(ContextCompat.getColor(activity, R.color.grey_dark));
         }
 
-        LinearLayout btn_favorite = (LinearLayout) view.findViewById(R.id.btn_favorite);
-        LinearLayout btn_share = (LinearLayout) view.findViewById(R.id.btn_share);
-        LinearLayout btn_report = (LinearLayout) view.findViewById(R.id.btn_report);
+        LinearLayout btn_favorite = view.findViewById(R.id.btn_favorite);
+        LinearLayout btn_share = view.findViewById(R.id.btn_share);
+        LinearLayout btn_report = view.findViewById(R.id.btn_report);
 
         // favorite button only closes the sheet
         btn_favorite.setOnClickListener(v -> {

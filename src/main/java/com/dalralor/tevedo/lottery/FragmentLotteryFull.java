@@ -840,7 +840,7 @@ public class FragmentLotteryFull extends DialogFragment {
         ImageView img_play = view.findViewById(R.id.img_play);
         ImageView img_play_desc = view.findViewById(R.id.img_play_description);
         // Set the image padding
-        int paddingDp = (int) activity.getResources().getDimensionPixelSize(R.dimen.lottery_image_padding);
+        int paddingDp = activity.getResources().getDimensionPixelSize(R.dimen.lottery_image_padding);
         sheet_radio_image.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
         // Create a GradientDrawable with rounded corners
         GradientDrawable backgroundDrawable = new GradientDrawable();
@@ -900,13 +900,13 @@ public class FragmentLotteryFull extends DialogFragment {
         ResultAdapter adapter = new ResultAdapter(obj.getResults());
         resultRecyclerView.setAdapter(adapter);
         // Events Click
-        LinearLayout bt_favorite = (LinearLayout) view.findViewById(R.id.btn_favorite);
-        LinearLayout bt_share = (LinearLayout) view.findViewById(R.id.btn_share);
-        LinearLayout bt_report = (LinearLayout) view.findViewById(R.id.btn_report);
-        LinearLayout bt_info = (LinearLayout) view.findViewById(R.id.btn_info);
-        LinearLayout bt_copy = (LinearLayout) view.findViewById(R.id.btn_copy);
-        LinearLayout bt_play = (LinearLayout) view.findViewById(R.id.btn_play);
-        LinearLayout bt_play_desc = (LinearLayout) view.findViewById(R.id.btn_play_description);
+        LinearLayout bt_favorite = view.findViewById(R.id.btn_favorite);
+        LinearLayout bt_share = view.findViewById(R.id.btn_share);
+        LinearLayout bt_report = view.findViewById(R.id.btn_report);
+        LinearLayout bt_info = view.findViewById(R.id.btn_info);
+        LinearLayout bt_copy = view.findViewById(R.id.btn_copy);
+        LinearLayout bt_play = view.findViewById(R.id.btn_play);
+        LinearLayout bt_play_desc = view.findViewById(R.id.btn_play_description);
         // The favorite button only closes the sheet.
         bt_favorite.setOnClickListener(v -> mBottomSheetDialog.dismiss());
         bt_share.setOnClickListener(v -> {
@@ -1080,7 +1080,7 @@ public class FragmentLotteryFull extends DialogFragment {
         // The description web view is only filled when its area is visible in the inflated layout.
         // This code never changes that visibility.
         if (area_webview_data.getVisibility() == View.VISIBLE) {
-            WebView description = (WebView) view.findViewById(R.id.webview);
+            WebView description = view.findViewById(R.id.webview);
             description.setBackgroundColor(Color.TRANSPARENT);
             description.setFocusableInTouchMode(false);
             description.setFocusable(false);
@@ -1357,7 +1357,7 @@ public class FragmentLotteryFull extends DialogFragment {
 
     @SuppressLint("RestrictedApi")
     public void setupToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         title_toolbar.setText(getString(R.string.title_nav_lotteries));
         // Closing waits 150 ms before popping the back stack and dismissing, so the button press
         // can show its feedback.
