@@ -504,9 +504,11 @@ public class ActivitySplash extends BaseActivity {
 
     /**
      * The warning dialog appears only while the stored count is 0. Accepting it sets the count to
-     * 1, so the dialog shows at most once per install unless it is declined.
+     * 1, so the dialog shows at most once per install unless it is declined. A splash that is
+     * already finishing (the update was cancelled) goes no further.
      */
     private void startMainActivity() {
+        if (isFinishing()) return;
         if (sharedPrefUpdate.getInitWarningCount() == 0) {
             warningDialog();
         } else {
@@ -515,10 +517,12 @@ public class ActivitySplash extends BaseActivity {
     }
 
     private void openMainActivity() {
-        // Waits 2000 ms before opening MainActivity and finishing the splash. The Handler is bound
-        // to the main looper, so the start happens on the UI thread.
+        // Waits 2000 ms before opening MainActivity and finishing the splash, unless the splash was
+        // finished meanwhile. The Handler is bound to the main looper, so the start happens on the
+        // UI thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing()) return;
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.putExtras(getIntent()); // a tapped notification's link and title
                 ActivitySplash.this.startActivity(i);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -95,6 +96,19 @@ public class MainActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(connected);
         retry.findViewById(R.id.btn_accept).performClick();
         assertTrue(Backend.idleUntil(() -> new AdsPref(splash).getAdStatus().equals("1")));
+    }
+
+    @Test
+    public void cancellingTheImmediateUpdateClosesTheSplashWithoutOpeningTheApp() throws Exception {
+        server = Backend.start();
+        // the update flow answers while the settings requests that onCreate started still run
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).create().get();
+        splash.onActivityResult(124, Activity.RESULT_CANCELED, null);
+        Backend.idle(3000);
+
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
