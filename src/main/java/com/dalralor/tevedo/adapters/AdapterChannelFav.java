@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for the favourites list. A null entry in items stands for the load-more
- * progress row, and every non-null channel is bound through OriginalViewHolder.
+ * progress row, and every non-null channel is bound through OriginalViewHolder, or through
+ * AdViewHolder at the native ad slots.
  */
 public class AdapterChannelFav extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -165,8 +166,14 @@ public class AdapterChannelFav extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == VIEW_PROG) {
+            ProgressBar progressBar = new ProgressBar(parent.getContext());
+            progressBar.setId(R.id.load_more);
+            progressBar.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new ProgressViewHolder(progressBar);
+        }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_border_favorite, parent, false);
-        return new OriginalViewHolder(v);
+        return viewType == VIEW_AD ? new AdViewHolder(v) : new OriginalViewHolder(v);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.dalralor.tevedo.R;
 import com.dalralor.tevedo.activities.ActivityM3U;
 import com.dalralor.tevedo.activities.ActivityPlayerExo;
 import com.dalralor.tevedo.activities.MainActivity;
+import com.dalralor.tevedo.adapters.AdapterChannelFav;
 import com.dalralor.tevedo.database.dao.fav.AppDatabaseChannel;
 import com.dalralor.tevedo.database.dao.fav.ChannelEntity;
 import com.dalralor.tevedo.models.M3U;
@@ -96,6 +98,9 @@ public class LibraryTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(null, AppDatabaseChannel.getDb(main).get().getChannel("Deportes TV"));
+
+        ((AdapterChannelFav) list.getAdapter()).setLoading();
+        assertTrue("the load-more row is a spinner", row(list, 1) instanceof ProgressBar);
     }
 
     @Test
