@@ -630,8 +630,9 @@ public class FragmentSettings extends DialogFragment {
         FileUtils.deleteQuietly(getActivity().getExternalCacheDir());
         // After 2000 ms the label is forced to 0 Bytes rather than measured again, so files that
         // could not be deleted are not reflected. The same delayed task also closes the dialog if
-        // the user has not already done so.
+        // the user has not already done so. Once settings are closed there is no label to set.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isAdded()) return;
             txt_cache_size.setText(getString(R.string.sub_setting_clear_cache_start) + " 0 Bytes " + getString(R.string.sub_setting_clear_cache_end));
             Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.msg_cache_cleared), Snackbar.LENGTH_SHORT).show();
             alertDialog.dismiss();

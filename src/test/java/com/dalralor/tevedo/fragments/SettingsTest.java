@@ -125,9 +125,12 @@ public class SettingsTest {
 
         settings.findViewById(R.id.lyt_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        main.onBackPressed();
         Backend.idle(2500);
 
         assertFalse(cached.exists());
+        assertFalse(main.isFinishing());
     }
 
     @Test
