@@ -322,8 +322,10 @@ public class FragmentLotteryFull extends DialogFragment {
             if (callbackCall != null && callbackCall.isExecuted()) {
                 callbackCall.cancel();
             }
-            // The adapter is reset before the request so the refresh starts from an empty list.
+            // The adapter and the backing list are reset before the request so the refresh starts
+            // from an empty list.
             lotteryAdapter.resetListData();
+            lotteries.clear();
             requestAction(1, "");
         });
         // The first load starts before tabLayout is looked up below. This works because the load
@@ -674,6 +676,8 @@ public class FragmentLotteryFull extends DialogFragment {
      */
     @SuppressLint("SetTextI18n")
     private void displayApiResult(final List<Post> posts) {
+        // A result that arrives after the user left the screen is dropped.
+        if (!isAdded()) return;
         swipeProgress(false);
         // An empty result shows the "no items" view but still runs the rest of the method, so the
         // tab and notification setup also run on an empty list.
@@ -1272,6 +1276,7 @@ public class FragmentLotteryFull extends DialogFragment {
      * Remembers which page failed so the retry button can ask for it again.
      */
     private void onFailRequest(int page_no) {
+        if (!isAdded()) return;
         failedPage = page_no;
         lotteryAdapter.setLoaded();
         swipeProgress(false);

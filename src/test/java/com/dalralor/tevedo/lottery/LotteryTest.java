@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalralor.tevedo.Backend;
 import com.dalralor.tevedo.Config;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +92,35 @@ public class LotteryTest {
         sections.getTabAt(0).select();
         assertEquals("leidsa", ((TextView) results.findViewById(R.id.text_selected_category)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // the user pulls the list down
+    private static void refresh(View swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void aRefreshShowsTheNewDrawsAndLeavingWhileItLoadsIsSafe() throws Exception {
+        Path data = Backend.dataWith("lotteries.tsv");
+        server = Backend.start(data);
+        MainActivity main = Backend.launch();
+        main.openFragmentLotteryFull();
+        Backend.idle(1500);
+        View results = shown(main, FragmentLotteryFull.class);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        assertTrue(Backend.rows(list, 1));
+
+        Files.write(data.resolve("lotteries.tsv"), Arrays.asList("nacional\tLotería Nacional\tGana Más\t14-12-2026\t\t\t2:30 PM\t#1565C0\t\tSorteo diario\t01 02 03"), StandardOpenOption.APPEND);
+        refresh(results.findViewById(R.id.swipeRefreshLayout));
+        Backend.idle(1500);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.dateTextView)).getText().toString().endsWith("14-12-2026"));
+
+        refresh(results.findViewById(R.id.swipeRefreshLayout));
+        main.onBackPressed();
+        Backend.idle(1500);
+        assertFalse(main.isFinishing());
     }
 
     @Test
