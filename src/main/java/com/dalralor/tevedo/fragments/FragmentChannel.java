@@ -385,15 +385,19 @@ public class FragmentChannel extends Fragment {
         swipeProgress(false);
         // An empty page shows the "no item" view even when earlier pages exist.
         if (posts.size() == 0) showNoItemView(true);
-        // Constant.items is static and shared, and it is filled only when empty. Later pages still
-        // reach the adapter but are not added to this list. Clearing it, as the country click
-        // does, lets the next result refill it.
+        // Constant.items is static and shared, and it is filled only when empty. Clearing it, as
+        // the country click does, lets the next result refill it.
         if (Constant.items.size() == 0) {
             Constant.items.addAll(posts);
         }
     }
 
     private void requestListPostApi(final int page_no) {
+        // The endpoint takes no page and sends every channel at once, so only page 1 is asked for.
+        if (page_no > 1) {
+            Constant.adapterChannel.setLoaded();
+            return;
+        }
         Call<CallbackChannel> call = RestAdapter.createAPI().getChannels();
         callbackCall = call;
         call.enqueue(new Callback<CallbackChannel>() {

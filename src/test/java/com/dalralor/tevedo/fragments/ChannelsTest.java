@@ -68,6 +68,22 @@ public class ChannelsTest {
     }
 
     @Test
+    public void scrollingToTheEndOfALongListAddsNoChannelTwice() throws Exception {
+        String[] more = new String[1000];
+        for (int i = 0; i < more.length; i++) {
+            more[i] = (100 + i) + "\tCanal " + i + "\t\t\t{base}/static/live.m3u8\texo\tNoticias\t\t\t\toff\t\tdom";
+        }
+        server = Backend.start(Backend.dataWith("channels.tsv", more));
+        RecyclerView list = channels(Backend.launch()).findViewById(R.id.recyclerView);
+        assertTrue(Backend.rows(list, 1004));
+
+        list.scrollToPosition(1003);
+        Backend.idle(1500);
+
+        assertEquals(1004, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void gridModeShowsTheChannelsInAGridAndOpensOne() throws Exception {
         server = Backend.start(Backend.dataWith("settings.properties", "list_grid_mode=on"));
         MainActivity main = Backend.launch();
